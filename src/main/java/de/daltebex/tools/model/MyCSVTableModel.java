@@ -1,0 +1,279 @@
+package de.daltebex.tools.model;
+
+import de.daltebex.tools.gui.GUITool;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model read from a semicolon-separated text file. The first non-blank line gives the column
+ * names, and each later non-blank line adds one row.
+ */
+public final class MyCSVTableModel
+    extends DefaultTableModel
+{
+    public static final void main(String[] args)
+    {
+        String fileName = "C:/java/projects/tools/testdata/testdata.csv";
+
+        if (args.length > 0)
+        {
+            fileName = args[0];
+        }
+
+        MyCSVTableModel model = new MyCSVTableModel(new File(fileName));
+        // The export runs before the frame is built. A write failure only prints a trace, and the
+        // window still opens.
+        toHTMLFile(model);
+        JFrame frame        = new JFrame("Test CSV-TableModel");
+        Container root      = frame.getContentPane();
+        root.setLayout(new BorderLayout(5,5));
+        JScrollPane pane = GUITool.getJScrollPane(new JTable(model));
+        root.add(pane, BorderLayout.CENTER);
+
+        finish(frame);
+    }
+
+    private static final void toHTMLFile(MyCSVTableModel model)
+    {
+        // String.valueOf turns a missing user.home into the text "null" instead of throwing. The
+        // output file is overwritten on every run.
+        StringBuffer buf    = new StringBuffer(String.valueOf(System.getProperty("user.home")));
+        buf.append("/CSV_TABLE_MODEL.html");
+        String fileName     = buf.toString();
+        FileWriter writer   = null;
+
+        try
+        {
+            writer = new FileWriter(new File(fileName));
+            writer.write("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\n");
+            writer.write("<html>\n<body bgcolor=\"white\">");
+            writer.write(model.toHTML());
+            writer.write("</body>\n</html>\n");
+            writer.flush();
+            writer.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    private static final void finish(JFrame frame)
+    {
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.pack();
+        frame.setLocation(50,  50);
+        // setSize after pack overrides the packed size, so the window always opens at 400x400.
+        frame.setSize(400,400);
+        frame.setVisible(true);
+    }
+
+
+    /**
+     * This separator is used for both header and data lines. StringTokenizer merges consecutive
+     * separators, so "a;;b" yields two values, and the later ones shift one column left.
+     */
+    public static final char                        DELIM = ';';
+
+
+    public MyCSVTableModel(File csvFile)
+    {
+        super();
+        // The file is read inside the constructor. On an IOException the trace is printed and the
+        // model keeps whatever columns and rows were read up to that point.
+        read(csvFile);
+    }
+
+
+    public final String toHTML()
+    {
+        StringBuffer buf    = new StringBuffer(8192);
+
+        buf.append("<table border=\"1\">\n");
+        buf.append(getTableHeader());
+        buf.append(getData());
+        buf.append("</table>\n");
+
+        return buf.toString();
+    }
+
+
+    private final String getTableHeader()
+    {
+        StringBuffer buf    = new StringBuffer("<tr>");
+        int count           = getColumnCount();
+        int col             = 0;
+
+        for (;col < count; col++)
+        {
+            buf.append(headerEntry(getColumnName(col)));
+        }
+
+        buf.append("</tr>\n");
+
+        return buf.toString();
+    }
+
+
+    private final String headerEntry(String value)
+    {
+        StringBuffer buf = new StringBuffer("<th align=\"center\">");
+        // Upper-casing happens only in the HTML output. getColumnName still returns the name as
+        // read from the file.
+        buf.append(value != null ? value.toUpperCase() : "");
+        buf.append("</th>");
+
+        return buf.toString();
+    }
+
+
+    private final String getData()
+    {
+        int rows            = getRowCount();
+        int columns         = getColumnCount();
+        StringBuffer buf    = new StringBuffer(512);
+        Object[] row        = null;
+        int i               = 0;
+        int j               = 0;
+
+        for (; i < rows; i++)
+        {
+            row = new Object[columns];
+
+            for (j = 0; j < columns; j++)
+            {
+                row[j] = getValueAt(i, j);
+            }
+
+            buf.append(getRow(row));
+        }
+
+        return buf.toString();
+    }
+
+
+    private final String getRow(Object[] row)
+    {
+        StringBuffer buf    = new StringBuffer("<tr>");
+        int len             = row.length;
+        int i               = 0;
+
+        for (; i < len; i++)
+        {
+            buf.append(getColumn(row[i]));
+        }
+
+        buf.append("</tr>\n");
+
+        return buf.toString();
+    }
+
+
+    private final String getColumn(Object value)
+    {
+        StringBuffer buf    = new StringBuffer("<td>");
+        buf.append(value != null ? value.toString() : "");
+        buf.append("</td>");
+
+        return buf.toString();
+    }
+
+
+    private void read(File file)
+    {
+        BufferedReader reader   = null;
+        String line             = null;
+
+        try
+        {
+            reader  = new BufferedReader(new FileReader(file));
+            // The first non-blank line becomes the header, because nextLine skips blank lines
+            // before it.
+            line    = nextLine(reader);
+            createHeader(line);
+
+            while ((line = nextLine(reader)) != null)
+            {
+                addLine(line);
+            }
+
+            reader.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void addLine(String line)
+    {
+        StringTokenizer tokenizer   = new StringTokenizer(line, String.valueOf(DELIM));
+        int count                   = tokenizer.countTokens();
+        Object[] data               = new Object[count];
+        int i                       = 0;
+
+        for (; i < count ; i++)
+        {
+            data[i] = tokenizer.nextToken();
+        }
+
+        // DefaultTableModel pads a short row with nulls and cuts a long one to the column count. A
+        // line with 2 values under 3 headers shows one empty cell.
+        addRow(data);
+    }
+
+
+    private void createHeader(String line)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(DELIM));
+
+        while (tokenizer.hasMoreTokens())
+        {
+            addColumn(tokenizer.nextToken());
+        }
+    }
+
+
+    // returns the next non-blank line, or null at the end or on error
+    private String nextLine(BufferedReader reader)
+    {
+        String line = null;
+
+        try
+        {
+            for (;;)
+            {
+                line = reader.readLine();
+
+                if (line == null)
+                {
+                    return null;
+                }
+                else if (line.trim().length() <= 0)
+                {}
+                else
+                {
+                    return line;
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+    }
+}
