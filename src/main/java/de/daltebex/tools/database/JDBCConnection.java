@@ -1283,10 +1283,10 @@ public final class JDBCConnection {
      */
     private void read(ResultSetMetaData md) {
       try {
-        if (md.getColumnCount() == 18) {
+        if (md.getColumnCount() >= 18) {
           this.columnIdentifier();
         }
-        else if (md.getColumnCount() == 5) {
+        else if (md.getColumnCount() >= 5) {
           this.tableIdentifier();
         }
       }

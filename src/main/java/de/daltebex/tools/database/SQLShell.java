@@ -3,6 +3,7 @@ package de.daltebex.tools.database;
 import de.daltebex.tools.html.HTMLHelper;
 import de.daltebex.tools.model.IMyTableModel;
 import de.daltebex.tools.model.MyListTableModel;
+import de.daltebex.tools.util.CSVHelper;
 import de.daltebex.tools.util.DosScreen;
 import de.daltebex.tools.util.StringHelper;
 
@@ -310,6 +311,19 @@ public final class SQLShell
    
    private void toCSV()
       {
+      String fileName = this.getFileName(".csv");
+      if (fileName == null)
+         return;
+      
+      try
+         {
+         CSVHelper.toCSV(model, new File(fileName));
+         screen.println(new StringBuffer("Tabelle gespeichert nach: ").append(fileName).toString());
+         }
+      catch (IOException e)
+         {
+         screen.println(new StringBuffer("Fehler aufgetreten: ").append(e.getMessage()).toString());
+         }
       }
 
         
@@ -365,8 +379,8 @@ public final class SQLShell
       try
          {
          System.err.println("Bedienen sie <ENTER> um die Anwendung zu beenden...");
-         // Reads bytes until a carriage return arrives.
-         while (System.in.read() != (byte) '\r')
+         // Reads bytes until a carriage return, a line feed or the end of input arrives.
+         for (int c = System.in.read(); c != '\r' && c != '\n' && c != -1; c = System.in.read())
             ;
          }
       catch (IOException e)

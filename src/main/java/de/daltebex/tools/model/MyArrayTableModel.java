@@ -1,5 +1,6 @@
 package de.daltebex.tools.model;
 
+import de.daltebex.tools.util.CSVHelper;
 import de.daltebex.tools.util.DosScreen;
 import de.daltebex.tools.util.ObjectHelper;
 import de.daltebex.tools.util.TableHelper;
@@ -113,8 +114,7 @@ public class MyArrayTableModel extends AbstractTableModel implements IMyTableMod
 
   public String toCSV()
   {
-    String ret = "";
-    return ret;
+    return CSVHelper.getCSVTableHeader(this) + CSVHelper.getCSVTableData(this);
   }
 
   public String toXML()
@@ -223,6 +223,11 @@ public class MyArrayTableModel extends AbstractTableModel implements IMyTableMod
     lastSorted = aColumn;
     TableHelper.sort(this, aColumn, reverse);
     fireTableDataChanged();
+  }
+
+  public String getColumnName(int column)
+  {
+    return String.valueOf(header[column]);
   }
 
   public int getColumnCount()

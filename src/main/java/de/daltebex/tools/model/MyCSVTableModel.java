@@ -1,6 +1,7 @@
 package de.daltebex.tools.model;
 
 import de.daltebex.tools.gui.GUITool;
+import de.daltebex.tools.util.FileTool;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -202,10 +203,10 @@ public final class MyCSVTableModel
             reader  = new BufferedReader(new FileReader(file));
             // The first non-blank line becomes the header, because nextLine skips blank lines
             // before it.
-            line    = nextLine(reader);
+            line    = FileTool.nextLine(reader);
             createHeader(line);
 
-            while ((line = nextLine(reader)) != null)
+            while ((line = FileTool.nextLine(reader)) != null)
             {
                 addLine(line);
             }
@@ -244,36 +245,6 @@ public final class MyCSVTableModel
         while (tokenizer.hasMoreTokens())
         {
             addColumn(tokenizer.nextToken());
-        }
-    }
-
-
-    // returns the next non-blank line, or null at the end or on error
-    private String nextLine(BufferedReader reader)
-    {
-        String line = null;
-
-        try
-        {
-            for (;;)
-            {
-                line = reader.readLine();
-
-                if (line == null)
-                {
-                    return null;
-                }
-                else if (line.trim().length() <= 0)
-                {}
-                else
-                {
-                    return line;
-                }
-            }
-        }
-        catch (IOException e)
-        {
-            return null;
         }
     }
 }

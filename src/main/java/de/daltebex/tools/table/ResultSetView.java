@@ -1,6 +1,8 @@
 package de.daltebex.tools.table;
 
 import de.daltebex.tools.database.JDBCConnection;
+import de.daltebex.tools.env.EnvConstants;
+import de.daltebex.tools.env.Environment;
 import de.daltebex.tools.model.MyResultSetTableModel;
 
 import java.sql.ResultSet;
@@ -63,11 +65,11 @@ public final class ResultSetView extends AbstractTableView
     throws SQLException
   {
     Properties props = new Properties();
-    props.setProperty("user", "demo_user");
-    props.setProperty("password", "<password>");
+    props.setProperty("user", Environment.getProperty(EnvConstants.PROP_DB_USER, "demo_user"));
+    props.setProperty("password", Environment.getProperty(EnvConstants.PROP_DB_PWD, "<password>"));
     con =
-      new JDBCConnection("oracle.jdbc.driver.OracleDriver",
-                         "jdbc:oracle:thin:@localhost:1521:NTALF", props);
+      new JDBCConnection(Environment.getProperty(EnvConstants.PROP_DB_DRIVER, "oracle.jdbc.driver.OracleDriver"),
+                         Environment.getProperty(EnvConstants.PROP_DB_URL, "jdbc:oracle:thin:@localhost:1521:NTALF"), props);
     try
     {
       // The statement stays open in the field, because closing it would also close the ResultSet

@@ -7,6 +7,8 @@ import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
 import de.daltebex.tools.database.ColumnDefinition;
 import de.daltebex.tools.database.JDBCConnection;
 import de.daltebex.tools.database.TableDefinition;
+import de.daltebex.tools.env.EnvConstants;
+import de.daltebex.tools.env.Environment;
 import de.daltebex.tools.gui.GUITool;
 import de.daltebex.tools.gui.HelpFrame;
 import de.daltebex.tools.model.DBFieldTableModel;
@@ -63,8 +65,8 @@ public final class TableDefinitionView extends JDialog {
 		
 		try {
 			JDBCConnection con = new JDBCConnection(
-				"oracle.jdbc.driver.OracleDriver", 
-				"jdbc:oracle:thin:@127.0.0.1:1521:ALFRED",
+				Environment.getProperty( EnvConstants.PROP_DB_DRIVER, "oracle.jdbc.driver.OracleDriver" ), 
+				Environment.getProperty( EnvConstants.PROP_DB_URL, "jdbc:oracle:thin:@127.0.0.1:1521:ALFRED" ),
 				getOracleParams() );
 			
 			con.open();
@@ -82,8 +84,8 @@ public final class TableDefinitionView extends JDialog {
 	private static Properties getOracleParams() {
 		
 		Properties props = new Properties();
-		props.setProperty("user", "scott");
-		props.setProperty("password", "<password>");	
+		props.setProperty("user", Environment.getProperty( EnvConstants.PROP_DB_USER, "scott" ));
+		props.setProperty("password", Environment.getProperty( EnvConstants.PROP_DB_PWD, "<password>" ));	
 		
 		return props;		
 	}

@@ -109,10 +109,10 @@ public abstract class StringHelper
     {
         String ret = plain;
         
-        ret = Formatter.replace(ret, "\ufffd", "ae");
-        ret = Formatter.replace(ret, "\ufffd", "oe");
-        ret = Formatter.replace(ret, "\ufffd", "ue");
-        ret = Formatter.replace(ret, "\ufffd", "ss");
+        ret = Formatter.replace(ret, "\u00e4", "ae");
+        ret = Formatter.replace(ret, "\u00f6", "oe");
+        ret = Formatter.replace(ret, "\u00fc", "ue");
+        ret = Formatter.replace(ret, "\u00df", "ss");
         
         return ret;
     }
