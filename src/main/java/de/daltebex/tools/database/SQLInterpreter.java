@@ -285,7 +285,7 @@ public final class SQLInterpreter
       
       while (true)
          {
-         if (s.charAt(end++)==' ' || end==s.length()-1)
+         if (end>=s.length()-1 || s.charAt(end++)==' ')
             break;
          }
       

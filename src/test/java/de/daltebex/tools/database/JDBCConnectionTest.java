@@ -1,0 +1,73 @@
+package de.daltebex.tools.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.daltebex.tools.TestSupport;
+import de.daltebex.tools.model.IMyTableModel;
+
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class JDBCConnectionTest
+{
+  private JDBCConnection con;
+
+  @Before
+  public void open() throws Exception
+  {
+    Properties props = new Properties();
+    props.setProperty("user", "SCOTT");
+    props.setProperty("password", "tiger");
+    con = new JDBCConnection("org.h2.Driver", TestSupport.h2("jdbc" + System.nanoTime()), props);
+    con.connect();
+  }
+
+  @Test
+  public void scriptFileRunsStatementByStatement() throws Exception
+  {
+    con.executeScript(TestSupport.file("emp.sql", "-- demo\ncreate table EMP (ID int primary key,\n NAME varchar(20));\n\n"
+        + "insert into EMP values (1, 'Anna');\ninsert into EMP values (2, 'Bert');\n"));
+    ResultSet rs = con.getSQLConnection().createStatement().executeQuery("select count(*) from EMP");
+    rs.next();
+    assertEquals(2, rs.getInt(1));
+  }
+
+  @Test
+  public void metadataListsGetTheirHeaders() throws Exception
+  {
+    con.executeScript(TestSupport.file("v.sql", "create table EMP (ID int, NAME varchar(20));\ncreate view V as select * from EMP;\n"));
+    IMyTableModel tables = con.getUserTableInfos();
+    assertEquals(Arrays.asList(" Katalog ", " Schema ", " Tabellenname ", " Tabellentyp ", " Kommentar "), tables.getHeader());
+    assertEquals("EMP", tables.getValueAt(0, 2));
+    assertEquals("V", con.getUserViewInfos().getValueAt(0, 2));
+    IMyTableModel columns = con.getColumnInfos("EMP");
+    assertEquals(" Feldname ", columns.getColumnName(1));
+    assertEquals(2, columns.getRowCount());
+    assertEquals("NAME", columns.getValueAt(1, 1));
+    assertEquals(20, columns.getValueAt(1, 3));
+    assertEquals(" Eigenschaft ", con.getMetaDataTable().getColumnName(0));
+    assertTrue(con.getFieldTypes().getRowCount() > 10);
+  }
+
+  @Test
+  public void interpreterAnswersEmptyResultsAndErrorsInTheModel() throws Exception
+  {
+    con.executeScript(TestSupport.file("t.sql", "create table T (A int);\n"));
+    SQLInterpreter interpreter = new SQLInterpreter("INFO");
+    interpreter.setCommand("select * from T");
+    IMyTableModel model = interpreter.execute(con);
+    assertEquals("SELECT * FROM T", model.getColumnName(0));
+    assertEquals("Es wurden keine Ergebnisse gefunden", model.getValueAt(0, 0));
+    interpreter.setCommand("tables x");
+    assertTrue(interpreter.execute(con).getValueAt(0, 0).toString().contains("Syntax error"));
+    interpreter.setCommand("describe T");
+    assertEquals("T", interpreter.getTableName());
+    interpreter.setCommand("Bye");
+    assertTrue(interpreter.willExit());
+  }
+}
