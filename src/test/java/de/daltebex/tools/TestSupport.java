@@ -69,13 +69,25 @@ public final class TestSupport
   /** Waits for a showing window of the given type. */
   public static <T extends Window> T window(Class<T> type) throws Exception
   {
+    return window(type, "");
+  }
+
+  /** Waits for a showing window of the given type whose title contains the text. */
+  public static <T extends Window> T window(Class<T> type, String title) throws Exception
+  {
     for (int i = 0; i < 100; i++)
     {
       for (Window w : Window.getWindows())
-        if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+        if (type.isInstance(w) && w.isShowing() && title(w).contains(title)) return type.cast(w);
       Thread.sleep(100);
     }
     throw new AssertionError("no window " + type.getSimpleName());
+  }
+
+  private static String title(Window w)
+  {
+    return w instanceof java.awt.Frame ? ((java.awt.Frame)w).getTitle()
+         : w instanceof java.awt.Dialog ? ((java.awt.Dialog)w).getTitle() : "";
   }
 
   /** Waits for a showing option pane, closes it and returns its message. */
