@@ -70,7 +70,7 @@ public final class MyFileTreeModel
     }
 
 
-    // checks the direct children first, then descends into the sub nodes
+    // checks the direct children first, then descends into the sub nodes on the way to the path
     private TreePath scan(DefaultMutableTreeNode start, String path)
     {
         // A leaf is rejected without checking its own object. A file at a leaf is found only
@@ -116,6 +116,8 @@ public final class MyFileTreeModel
         while (iterator.hasNext())
         {
             iterNode    = (DefaultMutableTreeNode)iterator.next();
+            // Only a branch that holds the path is searched; others, such as /proc, can loop.
+            if (!path.startsWith(((File)iterNode.getUserObject()).getAbsolutePath())) continue;
             retPath     = scan(iterNode, path);
 
             if (retPath != null)
