@@ -12,8 +12,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 /**
@@ -125,6 +127,14 @@ public final class TestSupport
     List<T> found = all(root, type);
     if (found.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
     return found.get(0);
+  }
+
+  /** The button of the window whose text starts with the given one. */
+  public static JButton button(Window w, String text)
+  {
+    for (JButton b : all(((RootPaneContainer)w).getContentPane(), JButton.class))
+      if (b.getText().startsWith(text)) return b;
+    throw new AssertionError(text);
   }
 
   public static void onEdt(Runnable task) throws Exception

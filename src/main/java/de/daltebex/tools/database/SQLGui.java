@@ -111,12 +111,6 @@ public final class SQLGui extends JFrame
       }
 
 
-   IMyTableModel getModel()
-      {
-      return model;
-      }
-
-
    private void export(String ext)
       {
       File file = FileTool.createFile(this, new File(System.getProperty("user.home")), ext,

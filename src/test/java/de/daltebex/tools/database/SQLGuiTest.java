@@ -24,8 +24,7 @@ public class SQLGuiTest
       field.setText(cmd);
       field.postActionEvent();
     });
-    assertEquals(gui.getModel(), first(gui.getContentPane(), MyTable.class).getModel());
-    return gui.getModel();
+    return (IMyTableModel)first(gui.getContentPane(), MyTable.class).getModel();
   }
 
   @Test

@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
@@ -84,7 +83,7 @@ public class ProgramsTest
     {
       onEdt(() -> {
         list.setSelectedValue("Plastic XP Stil", false);
-        button(dialog, "Okay").doClick();
+        TestSupport.button(dialog, "Okay").doClick();
       });
     }
     finally
@@ -94,13 +93,6 @@ public class ProgramsTest
     }
     assertEquals("com.jgoodies.looks.plastic.PlasticXPLookAndFeel", LFDialog.getSelected());
     assertTrue(out.toString().contains("Auswahl: com.jgoodies.looks.plastic.PlasticXPLookAndFeel"));
-  }
-
-  private static JButton button(java.awt.Window w, String text)
-  {
-    for (JButton b : all(((javax.swing.RootPaneContainer)w).getContentPane(), JButton.class))
-      if (b.getText().startsWith(text)) return b;
-    throw new AssertionError(text);
   }
 
   @Test
@@ -123,7 +115,7 @@ public class ProgramsTest
     day.set(2024, Calendar.MARCH, 7);
     onEdt(() -> {
       first(dialog.getContentPane(), JCalendar.class).setCalendar(day);
-      button(dialog, "Ausw").doClick();
+      TestSupport.button(dialog, "Ausw").doClick();
     });
     TestSupport.settle();
     assertEquals("07.03.2024", field.getText());

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -47,21 +46,14 @@ public class TableProgramsTest
       fields.get(1).setText("KUNDE");
       table.getModel().setValueAt("NAME", 0, 0);
     });
-    onEdt(() -> button(view, "Zeigen").doClick());
+    onEdt(() -> TestSupport.button(view, "Zeigen").doClick());
     HelpFrame help = window(HelpFrame.class);
     assertTrue(first(help.getContentPane(), JTextArea.class).getText().toUpperCase().contains("CREATE TABLE KUNDE"));
-    TestSupport.start(() -> button(view, "Speichern").doClick());
+    TestSupport.start(() -> TestSupport.button(view, "Speichern").doClick());
     assertEquals("Tabelle erfolgreich angelegt", TestSupport.closeMessage());
     ResultSet rs = con.createStatement().executeQuery("select count(*) from KUNDE");
     rs.next();
     assertEquals(0, rs.getInt(1));
-  }
-
-  private static JButton button(java.awt.Window w, String text)
-  {
-    for (JButton b : all(((javax.swing.RootPaneContainer)w).getContentPane(), JButton.class))
-      if (text.equals(b.getText())) return b;
-    throw new AssertionError(text);
   }
 
   @Test
