@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -143,7 +144,7 @@ public final class JDBCConnection {
     while ( (line = FileTool.nextLine(reader)) != null ) {
       if ( line.charAt(0) == '-' ) continue;
       
-      buf.append(line);
+      buf.append(line).append(' ');
 
       if ( line.indexOf(';') != -1 ) {
         line = buf.toString();
@@ -393,22 +394,38 @@ public final class JDBCConnection {
 
     IMyTableModel result = null;
     ResultSet rs = null;
+    Iterator tables = this.getUserTables().iterator();
 
     try {
-      if ("foreign".equals(type)) {
-        rs = this.connect().getMetaData().getExportedKeys(null, this.getSchemaName(), "%");
-      }
-      else {
-        rs = this.connect().getMetaData().getPrimaryKeys(null, this.getSchemaName(), "%");
-      }
+      // JDBC takes one exact table name here, no pattern: ask table by table.
+      while (tables.hasNext()) {
+        String table = (String) tables.next();
 
-      result = new MyResultSetTableModel(rs);
+        if ("foreign".equals(type)) {
+          rs = this.connect().getMetaData().getExportedKeys(null, this.getSchemaName(), table);
+        }
+        else {
+          rs = this.connect().getMetaData().getPrimaryKeys(null, this.getSchemaName(), table);
+        }
+
+        IMyTableModel keys = new MyResultSetTableModel(rs);
+        this.close(rs);
+
+        if (result == null) {
+          result = keys;
+        }
+        else {
+          for (int i = 0; i < keys.getRowCount(); i++) {
+            result.add(keys.getRecord(i));
+          }
+        }
+      }
     }
     catch (SQLException exc) {
-      result = emptyModel();
+      result = null;
     }
 
-    return result;
+    return (result == null) ? emptyModel() : result;
   }
   /**
    * get all tables and views known by the actual Connection.
@@ -808,7 +825,7 @@ public final class JDBCConnection {
     }
 
     String sql = null;
-    Statement stmt = this.con.createStatement();
+    Statement stmt = this.connect().createStatement();
     int size = statements.size();
 
     for (int i = 0; i < size; i++) {

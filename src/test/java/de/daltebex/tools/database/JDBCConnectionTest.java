@@ -24,13 +24,12 @@ public class JDBCConnectionTest
     props.setProperty("user", "SCOTT");
     props.setProperty("password", "tiger");
     con = new JDBCConnection("org.h2.Driver", TestSupport.h2("jdbc" + System.nanoTime()), props);
-    con.connect();
   }
 
   @Test
   public void scriptFileRunsStatementByStatement() throws Exception
   {
-    con.executeScript(TestSupport.file("emp.sql", "-- demo\ncreate table EMP (ID int primary key,\n NAME varchar(20));\n\n"
+    con.executeScript(TestSupport.file("emp.sql", "-- demo\ncreate table EMP (ID int\nprimary key, NAME varchar(20));\n\n"
         + "insert into EMP values (1, 'Anna');\ninsert into EMP values (2, 'Bert');\n"));
     ResultSet rs = con.getSQLConnection().createStatement().executeQuery("select count(*) from EMP");
     rs.next();
@@ -52,6 +51,22 @@ public class JDBCConnectionTest
     assertEquals(20, columns.getValueAt(1, 3));
     assertEquals(" Eigenschaft ", con.getMetaDataTable().getColumnName(0));
     assertTrue(con.getFieldTypes().getRowCount() > 10);
+  }
+
+  @Test
+  public void keysOfEveryUserTable() throws Exception
+  {
+    con.executeScript(TestSupport.file("k.sql", "create table DEPT (DEPTNO int primary key);\n"
+        + "create table EMP (EMPNO int primary key, DEPTNO int references DEPT(DEPTNO));\n"));
+    SQLInterpreter interpreter = new SQLInterpreter("INFO");
+    interpreter.setCommand("primary keys");
+    IMyTableModel keys = interpreter.execute(con);
+    assertEquals(2, keys.getRowCount());
+    assertEquals(Arrays.asList("EMP", "EMPNO"), Arrays.asList(keys.getValueAt(1, 2), keys.getValueAt(1, 3)));
+    interpreter.setCommand("foreign keys");
+    keys = interpreter.execute(con);
+    assertEquals(1, keys.getRowCount());
+    assertEquals("EMP", keys.getValueAt(0, keys.getHeader().indexOf("FKTABLE_NAME")));
   }
 
   @Test

@@ -114,6 +114,11 @@ public class LibraryTest
     {
       assertTrue(con.createStatement().executeQuery("select 1 from dual").next());
     }
+    try (Connection again = ServiceLocator.getConnection("h2"))
+    {
+      assertEquals(1, ServiceLocator.getPool("h2").getSize());
+      assertEquals(0.5f, ServiceLocator.getPool("h2").getPoolHitRate(), 0.01f);
+    }
     finally
     {
       ServiceLocator.releaseConnectionPool();
