@@ -241,7 +241,7 @@ public final class AdminDialog extends JDialog {
       fileName = new StringBuffer(fileName).append(EXT).toString();
     }
 
-    // The name is used only while no file is set; otherwise the current file is re-read.
+    // The name is used only while no file is set (New clears it); otherwise the current file is re-read.
     if (file == null) {
       file = new File(HOME, fileName);
     }
@@ -262,6 +262,7 @@ public final class AdminDialog extends JDialog {
       String cmd = e.getActionCommand();
 
       if ("cmd_New".equals(cmd)) {
+        file = null;
         newData(DEFAULT_FILE);
       } else if ("cmd_Open".equals(cmd)) {
         openFile();

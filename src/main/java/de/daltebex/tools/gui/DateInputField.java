@@ -119,10 +119,11 @@ public final class DateInputField extends JFormattedTextField {
   }
 
   /**
-   * Keeps the calendar and the text in step; theDate must not be null.
+   * Keeps the calendar, the field's value and the text in step; theDate must not be null.
    */
   private void set(Date theDate) {
     value.setTimeInMillis(theDate.getTime());
+    setValue(theDate);
     setText(df.format(theDate));
   }
 

@@ -100,8 +100,8 @@ public class ImageBrowser extends AbstractFrame
 		{
 			public boolean accept(File dir, String name)
 			{
-				name = name.toLowerCase();
 				File f = new File(dir, name);
+				name = name.toLowerCase();
 
 				if (f.isFile()
 				        && (name.endsWith(".gif") || name.endsWith(".png") || name.endsWith(".ico") || name.endsWith(".jpg")))

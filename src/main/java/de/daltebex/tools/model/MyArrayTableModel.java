@@ -4,6 +4,7 @@ import de.daltebex.tools.util.CSVHelper;
 import de.daltebex.tools.util.DosScreen;
 import de.daltebex.tools.util.ObjectHelper;
 import de.daltebex.tools.util.TableHelper;
+import de.daltebex.tools.xml.XMLHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,8 +120,17 @@ public class MyArrayTableModel extends AbstractTableModel implements IMyTableMod
 
   public String toXML()
   {
-    String ret = "";
-    return ret;
+    StringBuffer ret = new StringBuffer(XMLHelper.openXML("table"));
+    for (int row = 0; row < getRowCount(); row++)
+    {
+      ret.append(XMLHelper.openXML("row"));
+      for (int col = 0; col < getColumnCount(); col++)
+      {
+        ret.append(XMLHelper.asXML(getColumnName(col), getValueAt(row, col)));
+      }
+      ret.append(XMLHelper.closeXML("row"));
+    }
+    return ret.append(XMLHelper.closeXML("table")).toString();
   }
 
   public void print(DosScreen out)

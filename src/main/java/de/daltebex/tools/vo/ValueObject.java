@@ -68,7 +68,7 @@ public abstract class ValueObject implements Serializable
     public void setProperty(String name, Object value){
     	if(StringHelper.isNullOrEmpty(name)) return;
     	
-    	String methodName = "set"+StringHelper.initCap(name);
+    	String methodName = "set"+Character.toUpperCase(name.charAt(0))+name.substring(1);
     	
     	try {
     		// The setter is matched by the exact runtime class of value, so primitive or supertype

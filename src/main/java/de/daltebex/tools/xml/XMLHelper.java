@@ -7,7 +7,7 @@ import de.daltebex.tools.vo.ValueObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -217,7 +217,7 @@ public abstract class XMLHelper {
 
 	// To serialize the document to a file.
 	public static void serialize(File target, Document doc, OutputFormat format) throws IOException {
-		FileWriter out = new FileWriter(target);
+		FileOutputStream out = new FileOutputStream(target);
 		XMLSerializer serializer = new XMLSerializer(out, format);
 		serializer.asDOMSerializer();
 		// Only the document element is serialized, so nodes outside the root element are not

@@ -47,6 +47,9 @@ public class EnvTest
     JTable again = first(reopened.getContentPane(), JTable.class);
     assertEquals(2, again.getRowCount());
     assertEquals("e.f", again.getValueAt(1, 0));
+    onEdt(() -> reopened.getJMenuBar().getMenu(0).getItem(0).doClick());
+    assertTrue(reopened.getTitle().endsWith(": default.properties"));
+    assertEquals(0, again.getRowCount());
     onEdt(reopened::dispose);
   }
 

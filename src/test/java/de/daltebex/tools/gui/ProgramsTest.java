@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -108,6 +109,9 @@ public class ProgramsTest
       field.parse();
     });
     assertEquals("01.02.2025", field.getText());
+    Calendar value = Calendar.getInstance();
+    value.setTime((Date)field.getValue());
+    assertEquals(2025, value.get(Calendar.YEAR));
 
     TestSupport.start(field::selectDate);
     SelectDate dialog = window(SelectDate.class);

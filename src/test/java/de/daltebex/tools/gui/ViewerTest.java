@@ -114,7 +114,7 @@ public class ViewerTest
   {
     File first = Files.createTempDirectory("img").toFile();
     File other = Files.createTempDirectory("img").toFile();
-    for (String name : new String[]{"a.png", "b.png"})
+    for (String name : new String[]{"a.png", "Bild.PNG"})
       ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(first, name));
     ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(other, "c.png"));
 

@@ -7,11 +7,16 @@ import de.daltebex.tools.TestSupport;
 import de.daltebex.tools.util.RowNum;
 import de.daltebex.tools.util.TableHelper;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class TableModelTest
 {
@@ -69,7 +74,7 @@ public class TableModelTest
   }
 
   @Test
-  public void cellsAreWrittenAndTypedByTheirValues()
+  public void cellsAreWrittenAndTypedByTheirValues() throws Exception
   {
     MyListTableModel model = model();
     model.setValueAt("z", 2, 0);
@@ -77,6 +82,12 @@ public class TableModelTest
     assertEquals(Integer.class, model.getColumnClass(1));
     assertEquals("Name;Zahl\nb;2\na;3\nz;1\n", model.toCSV());
     assertTrue(model.toHTML().contains("<TD>a</TD>"));
+    model.setHeader(Arrays.asList("Spalte 1", "Zahl"));
+    Element table = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(model.toXML()))).getDocumentElement();
+    assertEquals(3, table.getElementsByTagName("row").getLength());
+    assertEquals("a", table.getElementsByTagName("Spalte_1").item(1).getTextContent());
+    assertEquals("1", table.getElementsByTagName("Zahl").item(2).getTextContent());
   }
 
   @Test

@@ -27,6 +27,22 @@ import org.w3c.dom.Element;
 
 public class LibraryTest
 {
+  /** A value object with a camel-case property. */
+  public static class Member extends Person
+  {
+    private String firstName;
+
+    public String getFirstName()
+    {
+      return firstName;
+    }
+
+    public void setFirstName(String firstName)
+    {
+      this.firstName = firstName;
+    }
+  }
+
   private static final Person[] PEOPLE = {new Person(1, "Anna"), new Person(2, "Bert")};
 
   @Test
@@ -44,7 +60,7 @@ public class LibraryTest
     XMLExport xmlExport = new XMLExport();
     xmlExport.setTargetFile(xml);
     xmlExport.setMonitor(new Monitor(null, "Export", ""));
-    xmlExport.setData(Arrays.asList(PEOPLE));
+    xmlExport.setData(Arrays.asList(PEOPLE[0], new Person(3, "J\u00f6rg")));
     xmlExport.run();
     Element root = XMLHelper.readFile(xml.getPath()).getDocumentElement();
     assertEquals("Datenbestand", root.getNodeName());
@@ -55,7 +71,7 @@ public class LibraryTest
       Element field = (Element)root.getElementsByTagName("Field").item(i);
       if ("name".equals(field.getAttribute("name"))) names.add(field.getAttribute("value"));
     }
-    assertEquals(Arrays.asList("Anna", "Bert"), names);
+    assertEquals(Arrays.asList("Anna", "J\u00f6rg"), names);
 
     File ser = File.createTempFile("people", ".ser");
     SerializeExport serialize = new SerializeExport();
@@ -138,6 +154,9 @@ public class LibraryTest
     Person bert = (Person)dao.findById(2);
     bert.setProperty("name", "Berta");
     assertEquals("Berta", bert.getProperty("name"));
+    Member member = new Member();
+    member.setProperty("firstName", "Anna");
+    assertEquals("Anna", member.getProperty("firstName"));
     dao.update(bert);
     dao.remove(PEOPLE[0]);
     dao.success();

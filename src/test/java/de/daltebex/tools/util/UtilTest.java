@@ -68,7 +68,7 @@ public class UtilTest
   public void scriptLinesSkipBlankLinesAndComments() throws Exception
   {
     java.io.File script = TestSupport.file("s.sql",
-        "\n-- comment\ncreate table T (A int);\n\n   \ninsert into T\n values (1);\n\n");
+        "\n-- comment\ncreate table T (A int);\n\n   \ninsert into T\nvalues (1);\n\n");
     assertEquals(Arrays.asList("create table T (A int)", "insert into T values (1)"),
                  new JDBCConnection().getStatements(script));
   }
