@@ -83,7 +83,9 @@ public final class AdminDialog extends JDialog {
     	// Rebuilt from the table rows so cell edits are stored. The reload afterwards re-sorts the
     	// keys.
     	props = tblModel.get();
-      props.store(new FileOutputStream(file), "Environment");
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        props.store(out, "Environment");
+      }
       newData(file.getName());
     } catch (IOException e) {
       GUITool.error(this, new StringBuffer("Unable to save settings into file: ")
@@ -246,8 +248,8 @@ public final class AdminDialog extends JDialog {
       file = new File(HOME, fileName);
     }
 
-    try {
-      props.load(new FileInputStream(file));
+    try (FileInputStream in = new FileInputStream(file)) {
+      props.load(in);
     } catch (IOException e) {
       // An unreadable or missing file falls back to the default file in the home directory with no
       // properties. Saving then prompts for a name.

@@ -52,14 +52,16 @@ public final class Environment {
 	public static void init() throws EnvironmentException {
 		// Loads only once. A file without entries is read again on every call.
 		if (!env.isEmpty()) return;
-		try {
-			env.load(new FileInputStream(envFile));
+		try (FileInputStream in = new FileInputStream(envFile)) {
+			env.load(in);
 			Set keys= env.keySet();
 			Iterator iterator= keys.iterator();
 
 			while (iterator.hasNext()) {
 				String key= (String)iterator.next();
-				// The section is the text before the first dot: "setup.db.url" gives "setup".
+				// The section is the text before the first dot: "setup.db.url" gives "setup". A key
+				// without a dot belongs to no section.
+				if (key.indexOf('.') == -1) continue;
 				key= key.substring(0, key.indexOf('.'));
 
 				if (!sections.contains(key)) {
@@ -95,7 +97,8 @@ public final class Environment {
 	                   throws EnvironmentException  {
 
 		// A section name may be added only once. Keys are stored as "section.key", and then the
-		// whole file is rewritten.
+		// whole file, read first if it exists, is rewritten.
+		if (envFile.exists()) init();
 		if (sections.contains(section)) {
 			throw new EnvironmentException(new StringBuffer("Section '")
 			                    .append(section).append("' already exist").toString());
@@ -114,6 +117,7 @@ public final class Environment {
 	}
 
 	public static void remove(String key) throws EnvironmentException  {
+		if (envFile.exists()) init();
 		env.remove(key);
 		save();
 	}
@@ -121,6 +125,7 @@ public final class Environment {
 	public static void removeSection(String section)
 	                   throws EnvironmentException  {
 
+		if (envFile.exists()) init();
 		Properties props= new Properties();
 
 		Enumeration keys= env.propertyNames();
@@ -200,8 +205,8 @@ public final class Environment {
    * Writes every entry in memory, replacing the file's contents.
    */
   public static void save() throws EnvironmentException {
-	  try {
-    	env.store(new FileOutputStream(envFile), "Environment settings");
+	  try (FileOutputStream out = new FileOutputStream(envFile)) {
+    	env.store(out, "Environment settings");
     } catch (IOException e) {
       throw new EnvironmentException(e);
     }

@@ -111,7 +111,7 @@ public final class HTMLHelper {
                                           final int[] percent) {
         StringBuffer buf = new StringBuffer(openTable(width));
         if (comment != null) {
-            buf.append("<CAPTION STYLE=\"width:" + width + "px;");
+            buf.append("<CAPTION STYLE=\"width:" + ((width == -1) ? "100%" : width + "px") + ";");
             buf.append(" font-family:Tahoma,Arial,sans serif;");
             buf.append(" font-size:13px; font-weight:bold;");
             buf.append(" background-color:" + COLOR_BLACK);

@@ -59,7 +59,8 @@ public abstract class CSVHelper
       row.delete(0,row.length());
       for (int j = 0; j < cols; j++) 
       {
-        if (j > 0 && row.length() > 0) 
+        // Only a skipped leading RowNum column leaves the separator out; an empty cell keeps it.
+        if (j > 0 && (row.length() > 0 || !(model.getValueAt(i, j - 1) instanceof RowNum))) 
         {
           row.append(';');
         }
@@ -83,6 +84,9 @@ public abstract class CSVHelper
             {
               row.append(dfLocal.format((Date) element));
             }
+            // a ';' or line break in the text is kept inside quotes, inner quotes doubled
+            else if (element.toString().trim().matches("(?s).*[;\\r\\n].*"))
+              row.append('"').append(element.toString().trim().replace("\"", "\"\"")).append('"');
             else 
               row.append(element.toString().trim());
           }
@@ -101,13 +105,14 @@ public abstract class CSVHelper
   public static void toCSV(TableModel model, File file, String remark) throws IOException 
   {
     // A remark, when given, is followed by one blank line before the header.
-    FileWriter out = new FileWriter(file);
-    if (!StringHelper.isNullOrEmpty(remark)) 
-      out.write(remark+"\n\n");
-    
-    out.write(getCSVTableHeader(model));
-    out.write(getCSVTableData(model));
-    out.flush();
-    out.close();
+    try (FileWriter out = new FileWriter(file))
+    {
+      if (!StringHelper.isNullOrEmpty(remark)) 
+        out.write(remark+"\n\n");
+      
+      out.write(getCSVTableHeader(model));
+      out.write(getCSVTableData(model));
+      out.flush();
+    }
   }
 }

@@ -281,12 +281,12 @@ public abstract class DateHelper
     return getLastDayOfYear(new java.sql.Date(cal.getTime().getTime()));
   }
   
-  public static String germanDate(long value) 
+  public static synchronized String germanDate(long value) 
   {
     return dfGermanLong.format(new java.util.Date(value));
   }
   
-  public static String germanDate(java.sql.Date date) 
+  public static synchronized String germanDate(java.sql.Date date) 
   {
     if (date == null)
       return "";
@@ -299,7 +299,7 @@ public abstract class DateHelper
    * check, and its ParseException propagates. Two-digit years fall in the window from 80 years
    * before to 20 years after the format's creation.
    */
-  public static java.sql.Date formatGerman(String date) throws Exception
+  public static synchronized java.sql.Date formatGerman(String date) throws Exception
   {
     if (date == null || date.trim().length() == 0) return null;
     java.sql.Date theDate = null;
@@ -314,7 +314,7 @@ public abstract class DateHelper
     return theDate;
   }
   
-  public static java.sql.Date formatSQL(String date) throws Exception
+  public static synchronized java.sql.Date formatSQL(String date) throws Exception
   {
     if (date == null || date.trim().length() == 0) return null;
     return format(date, getSQLExpr(), dfSQL);
@@ -324,7 +324,7 @@ public abstract class DateHelper
    * Tries yyyy-MM-dd first, then dd.MM.yyyy, then dd.MM.yy. Only the last failure reaches the
    * caller.
    */
-  public static java.sql.Date format(String date) throws Exception
+  public static synchronized java.sql.Date format(String date) throws Exception
   {
     if (date == null || date.trim().length() == 0) return null;
     java.sql.Date theDate = null;
@@ -347,19 +347,19 @@ public abstract class DateHelper
   /**
    * Output looks like "05.03.2021 14:07:09".
    */
-  public static String format(long time) 
+  public static synchronized String format(long time) 
   {
     java.util.Date date = new java.util.Date(time);
     return dfTimestamp.format(date);
   }
   
-  public static String formatTime(long time) 
+  public static synchronized String formatTime(long time) 
   {
     java.util.Date date = new java.util.Date(time);
     return dfTime.format(date);
   }
   
-  public static String format(Timestamp stamp) 
+  public static synchronized String format(Timestamp stamp) 
   {
     java.util.Date d = new java.util.Date(stamp.getTime());
     return dfTimestamp.format(d);
@@ -368,7 +368,7 @@ public abstract class DateHelper
   /**
    * Unparseable text gives null instead of an exception.
    */
-  public static Timestamp germanTimestamp(String stamp) 
+  public static synchronized Timestamp germanTimestamp(String stamp) 
   {
     try 
     {
@@ -381,7 +381,7 @@ public abstract class DateHelper
     }
   }
   
-  public static boolean matchGerman(String date)
+  public static synchronized boolean matchGerman(String date)
   {
     try 
     {
@@ -395,7 +395,7 @@ public abstract class DateHelper
     }
   }
   
-  public static boolean matchSQL(String date)
+  public static synchronized boolean matchSQL(String date)
   {
     try 
     {
@@ -468,5 +468,13 @@ public abstract class DateHelper
   static SimpleDateFormat dfTimestamp = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
   static SimpleDateFormat dfSQL = new SimpleDateFormat("yyyy-MM-dd");
   static SimpleDateFormat dfTime = new SimpleDateFormat("HH:mm");
+  static
+  {
+    // a day or month out of range is refused, not rolled into the next month or year
+    dfGermanLong.setLenient(false);
+    dfGermanShort.setLenient(false);
+    dfTimestamp.setLenient(false);
+    dfSQL.setLenient(false);
+  }
   
 }

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 public abstract class NumberHelper
 {
@@ -109,7 +110,10 @@ public abstract class NumberHelper
         try
         {
             nf.parse(value);
-            return true;
+            // the whole text must be the number, not only its start
+            ParsePosition pos = new ParsePosition(0);
+            nf.parse(value, pos);
+            return pos.getIndex() == value.length();
         }
         catch (final ParseException ex)
         {

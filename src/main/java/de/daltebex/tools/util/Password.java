@@ -1,9 +1,7 @@
 package de.daltebex.tools.util;
 
-import java.io.ByteArrayInputStream;
-import java.util.zip.CRC32;
-import java.util.zip.CheckedInputStream;
-import java.util.zip.Checksum;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 
 public final class Password
 {
@@ -21,15 +19,10 @@ public final class Password
             buf.append(Integer.toHexString(j));
         }
         
-        Checksum crc = new CRC32();
-        CheckedInputStream in = new CheckedInputStream(new ByteArrayInputStream(buf.toString().getBytes()), crc);
+        // a SHA-256 digest of the hex text, as hex
+        b = MessageDigest.getInstance("SHA-256").digest(buf.toString().getBytes());
         
-        b = new byte[4096];
-        
-        // reading the whole stream feeds every byte into the checksum
-        while (in.read(b) != -1);
-        
-        return Long.toHexString(crc.getValue());
+        return HexFormat.of().formatHex(b);
     }
     
     public static boolean compare(final String password, final String comparePassword)
@@ -42,6 +35,7 @@ public final class Password
     
     private static boolean check(final String s)
     {
+        msg = "Das Pa\ufffdwort mu\ufffd mindestens 6 Zeichen lang sein";
         if (s.length() < 6) { return false; }
         
         if (s.indexOf(" ") != -1)

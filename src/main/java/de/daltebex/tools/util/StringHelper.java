@@ -42,7 +42,7 @@ public abstract class StringHelper
     
     public static String initCap(final String in)
     {
-        if (in == null) { return ""; }
+        if (isNullOrEmpty(in)) { return ""; }
         
         final StringBuffer buf = new StringBuffer(in.trim().toLowerCase());
         

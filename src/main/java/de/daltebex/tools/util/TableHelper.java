@@ -304,14 +304,14 @@ public abstract class TableHelper
 		}
         try{
             // Both the searched value and the cells must be Comparable. A failed cast, here or
-            // inside compareTo, ends the search with -1.
+            // inside compareTo, ends the search with -1; an empty cell is skipped.
             Comparable comp = (Comparable)value;
           
             int count = model.getRowCount();
             for(int row = 0; row < count; row++)
             {
                 Comparable c = (Comparable)model.getValueAt(row,column);
-                if(c.compareTo(comp) == 0)
+                if(c != null && c.compareTo(comp) == 0)
                 {
                     return row;
                 }
@@ -676,19 +676,19 @@ public abstract class TableHelper
 		   throws IOException
 		{
 			// An existing file is overwritten. Returns the absolute path of the written file.
-			FileWriter writer = new FileWriter(out);
-			
-			writer.write(HTMLHelper.open());
-			writer.write(HTMLHelper.getPageHeader("Generated Table Data: "+out.getName()));
-			writer.write(HTMLHelper.openBody("white"));
+			try (FileWriter writer = new FileWriter(out))
+			{
+				writer.write(HTMLHelper.open());
+				writer.write(HTMLHelper.getPageHeader("Generated Table Data: "+out.getName()));
+				writer.write(HTMLHelper.openBody("white"));
 
-			writer.write(toHTML(model,comment));
+				writer.write(toHTML(model,comment));
 
-			writer.write(HTMLHelper.closeBody());
-			writer.write(HTMLHelper.close());
-			
-			writer.flush();
-			writer.close();
+				writer.write(HTMLHelper.closeBody());
+				writer.write(HTMLHelper.close());
+				
+				writer.flush();
+			}
 		
 			return out.getAbsolutePath();
 		}

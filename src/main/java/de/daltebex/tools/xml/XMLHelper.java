@@ -146,14 +146,14 @@ public abstract class XMLHelper {
 		Object obj = null;
 		for (Iterator iter = values.iterator(); iter.hasNext();) {
 			// The count advances for every item, value objects included, so in [vo, "x"] the
-			// string is written under element "2".
+			// string is written under element "<nodeName>_2".
 			count++;
 			obj = iter.next();
 			if (obj instanceof ValueObject) {
 				buf.append(asXML((ValueObject) obj));
 			}
 			else {			
-				buf.append(asXML(String.valueOf(count), obj));
+				buf.append(asXML(nodeName + "_" + count, obj));
 			}
 		}
 		buf.append(closeXML(nodeName));
@@ -194,7 +194,7 @@ public abstract class XMLHelper {
 			}
 			else {				
 				// Positions count from 1 to match the numbering used for collections.
-				buf.append(asXML(String.valueOf(i + 1), obj));
+				buf.append(asXML(nodeName + "_" + (i + 1), obj));
 			}
 		}
 		buf.append(closeXML(nodeName));

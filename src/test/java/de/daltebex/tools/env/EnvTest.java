@@ -56,7 +56,7 @@ public class EnvTest
   @Test
   public void environmentReadsSectionsAndSaves() throws Exception
   {
-    File file = TestSupport.file("env.properties", "setup.db.url=jdbc:h2:mem:x\nsetup.look.feel=metal\nlog.file=a.log\n");
+    File file = TestSupport.file("env.properties", "setup.db.url=jdbc:h2:mem:x\nsetup.look.feel=metal\nlog.file=a.log\nnodot=1\n");
     Environment.init(file);
     assertEquals("jdbc:h2:mem:x", Environment.getProperty(EnvConstants.PROP_DB_URL));
     assertNull(Environment.getProperty("setup.db.user"));
@@ -74,6 +74,13 @@ public class EnvTest
     assertEquals("SA", Environment.getProperty("setup.db.user"));
     assertEquals("300", Environment.getProperty("frame.width"));
     assertNull(Environment.getProperty("log.file"));
+
+    File later = TestSupport.file("env.properties", "");
+    Environment.init(later);
+    Files.writeString(later.toPath(), "setup.a=1\n");
+    Environment.addSection("frame", extra);
+    Environment.init(later);
+    assertEquals("1", Environment.getProperty("setup.a"));
   }
 
   @Test(expected = EnvironmentException.class)

@@ -88,6 +88,9 @@ public class TableModelTest
     assertEquals(3, table.getElementsByTagName("row").getLength());
     assertEquals("a", table.getElementsByTagName("Spalte_1").item(1).getTextContent());
     assertEquals("1", table.getElementsByTagName("Zahl").item(2).getTextContent());
+    model.setValueAt(null, 0, 0);
+    model.setValueAt("a;\"b\"", 1, 0);
+    assertEquals("Spalte 1;Zahl\n;2\n\"a;\"\"b\"\"\";3\nz;1\n", model.toCSV());
   }
 
   @Test

@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 
 public class LibraryTest
 {
-  /** A value object with a camel-case property. */
+  /** A value object with a camel-case property and a list of plain values. */
   public static class Member extends Person
   {
     private String firstName;
@@ -40,6 +40,11 @@ public class LibraryTest
     public void setFirstName(String firstName)
     {
       this.firstName = firstName;
+    }
+
+    public List getNames()
+    {
+      return Arrays.asList(getName(), firstName);
     }
   }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.daltebex.tools.TestSupport;
 import de.daltebex.tools.gui.EnumComboBox;
@@ -25,26 +26,36 @@ import de.daltebex.tools.table.GenericTableView;
 import de.daltebex.tools.table.MyListTable;
 import de.daltebex.tools.table.SQLTableView;
 import de.daltebex.tools.table.TableViewer;
+import de.daltebex.tools.model.MyArrayTableModel;
 import de.daltebex.tools.util.ComparatorFactory;
+import de.daltebex.tools.util.DateHelper;
 import de.daltebex.tools.util.MyTimestamp;
 import de.daltebex.tools.util.NumberHelper;
 import de.daltebex.tools.util.ObjectHelper;
 import de.daltebex.tools.util.StringHelper;
+import de.daltebex.tools.util.TableHelper;
 import de.daltebex.tools.xml.XMLHelper;
 
 import java.awt.Dimension;
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class PartsTest
 {
@@ -89,6 +100,9 @@ public class PartsTest
     assertEquals(Integer.valueOf(0), ObjectHelper.create(Integer.class, "x"));
     assertEquals("a,b|c", StringHelper.getCSVString("a;b" + System.lineSeparator() + "c", ';'));
     assertEquals("Hallo Welt", StringHelper.initCapAll("hallo welt"));
+    assertEquals("Hallo  Welt", StringHelper.initCapAll("hallo  welt"));
+    assertFalse(NumberHelper.match("12abc"));
+    assertEquals(1, TableHelper.getRow(new MyArrayTableModel(new String[]{"A"}, new Object[][]{{null}, {"b"}}), 0, "b"));
     List rows = Arrays.asList(Arrays.asList(2L, "b"), Arrays.asList(10L, "a"));
     rows.sort(ComparatorFactory.getListComparator(0, true));
     assertEquals(10L, ((List)rows.get(0)).get(0));
@@ -98,10 +112,50 @@ public class PartsTest
   }
 
   @Test
-  public void valueObjectsAsXml()
+  public void datesAreCheckedAndSharedByThreads() throws Exception
+  {
+    try
+    {
+      DateHelper.formatGerman("31.02.2020");
+      fail();
+    }
+    catch (ParseException expected)
+    {
+    }
+    AtomicInteger wrong = new AtomicInteger();
+    List<Thread> threads = new ArrayList<>();
+    for (int t = 0; t < 4; t++)
+    {
+      threads.add(TestSupport.start(() -> {
+        for (int i = 0; i < 5000; i++)
+        {
+          String date = String.format("%02d.%02d.20%02d", 1 + i % 28, 1 + i % 12, i % 30);
+          try
+          {
+            if (!date.equals(DateHelper.germanDate(DateHelper.formatGerman(date)))) wrong.incrementAndGet();
+          }
+          catch (Exception e)
+          {
+            wrong.incrementAndGet();
+          }
+        }
+      }));
+    }
+    for (Thread thread : threads) thread.join();
+    assertEquals(0, wrong.get());
+  }
+
+  @Test
+  public void valueObjectsAsXml() throws Exception
   {
     assertEquals("", XMLHelper.asXML(new Person()));
     assertTrue(XMLHelper.asXML(new Person(7, "Anna")).contains("Anna"));
+    LibraryTest.Member member = new LibraryTest.Member();
+    member.setName("Anna");
+    member.setFirstName("Eva");
+    Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(XMLHelper.asXML(member)))).getDocumentElement();
+    assertEquals("Eva", xml.getElementsByTagName("Names_2").item(0).getTextContent());
   }
 
   @Test

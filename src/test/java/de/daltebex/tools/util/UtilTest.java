@@ -49,13 +49,16 @@ public class UtilTest
   }
 
   @Test
-  public void cryptAcceptsTheDefaultPasswordAndRefusesOthers()
+  public void cryptAcceptsTheDefaultPasswordAndRefusesOthers() throws Exception
   {
     assertTrue(JCrypt.compare(Environment.DEF_PWD, "anfang"));
     assertFalse(JCrypt.compare(Environment.DEF_PWD, "Anfang"));
     String hash = JCrypt.crypt("geheim");
     assertTrue(JCrypt.compare(hash, "geheim"));
     assertFalse(JCrypt.compare(hash, "anfang"));
+    String digest = Password.create("geheim1");
+    assertTrue(digest.matches("[0-9a-f]{64}") && Password.compare("geheim1", digest));
+    assertFalse(Password.compare("geheim2", digest));
   }
 
   @Test(expected = IllegalArgumentException.class)
