@@ -159,12 +159,14 @@ public abstract class AbstractDAO {
     prepareLoad(iVOId);
     
     // Objekt laden
-    ResultSet rs = pStmt.executeQuery();
-    
-    if (rs.next())
-      vo = readFromRS(rs);
-    
-    close(pStmt);
+    try {
+      ResultSet rs = pStmt.executeQuery();
+      
+      if (rs.next())
+        vo = readFromRS(rs);
+    } finally {
+      close(pStmt);
+    }
     
     return vo;
   }
@@ -173,7 +175,7 @@ public abstract class AbstractDAO {
    * success() and error() end the transaction on the current connection; if none exists yet,
    * connect() builds and opens one first.
    */
-  public void success() {
+  public void success() throws SQLException {
     commit();
   }
 
@@ -256,11 +258,8 @@ public abstract class AbstractDAO {
     }
   }
 
-  protected void commit() {
-    try {
-      connect().commit();
-    } catch (SQLException e) {
-    }
+  protected void commit() throws SQLException {
+    connect().commit();
   }
 
   protected void rollback() {
@@ -287,7 +286,8 @@ public abstract class AbstractDAO {
         if (user != null) {
           props = new Properties();
           props.setProperty("user", user);
-          props.setProperty("password", passwd);
+          if (passwd != null)
+            props.setProperty("password", passwd);
         }
         dbCon = new JDBCConnection(driver, url, props);
       } catch (EnvironmentException e) {

@@ -3,7 +3,6 @@ package de.daltebex.tools.database;
 import de.daltebex.tools.model.IMyTableModel;
 import de.daltebex.tools.model.MyListTableModel;
 import de.daltebex.tools.model.MyResultSetTableModel;
-import de.daltebex.tools.util.Formatter;
 import de.daltebex.tools.util.ObjectHelper;
 
 import java.sql.ResultSet;
@@ -88,9 +87,9 @@ public final class SQLInterpreter
 
    private String format(String s)
        {
-       // Every semicolon becomes a line break, so a statement ending in ';' reaches the driver
-       // without it once trimmed.
-       return Formatter.replace(s, ';', '\n');
+       // Every semicolon outside quotes becomes a line break, so a statement ending in ';'
+       // reaches the driver without it once trimmed, and 'a;b' stays as it is.
+       return s.replaceAll(";(?=([^']*'[^']*')*[^']*$)", "\n");
        }
 
   /** setzt ein neues SQL-Kommando.
@@ -218,7 +217,7 @@ public final class SQLInterpreter
       if (name==null)
          name = this.getSpecialName();
          
-      return name.toUpperCase();
+      return name != null ? name.toUpperCase() : null;
       }
 
 
@@ -285,8 +284,9 @@ public final class SQLInterpreter
       
       while (true)
          {
-         if (end>=s.length()-1 || s.charAt(end++)==' ')
+         if (end>=s.length()-1 || s.charAt(end)==' ')
             break;
+         end++;
          }
       
       return end < s.length()-1 ? sql.substring(start, end) : sql.substring(start);
@@ -555,7 +555,7 @@ public final class SQLInterpreter
    boolean willHelp()
       {
       // Any command starting with "?" counts as help.
-      if ("help".equalsIgnoreCase(sql) || sql.charAt(0)=='?')
+      if ("help".equalsIgnoreCase(sql) || sql.startsWith("?"))
          return true;
       
       return false;

@@ -111,7 +111,7 @@ public final class SQLShell
 
          String  cmd;
          
-         // Repeats until work returns false, which only an exit command causes.
+         // Repeats until work returns false, which an exit command or the end of input causes.
          do
             {
             cmd = this.input("SQL> ");
@@ -229,7 +229,9 @@ public final class SQLShell
    
    private boolean work(String sql)
       {
-      if (sql==null || sql.trim().length() == 0) return true;
+      // The end of input ends the session like exit; a blank line is skipped.
+      if (sql==null) return false;
+      if (sql.trim().length() == 0) return true;
       
       // Shell commands are checked before the interpreter, so "toHTML" never reaches the database.
       if (this.clrscr(sql)==true)  
@@ -288,17 +290,17 @@ public final class SQLShell
       
       try
          {
-         FileWriter writer = new FileWriter(out);
-         
-         writer.write(HTMLHelper.open());
-         writer.write(HTMLHelper.getPageHeader(new StringBuffer("Generated Table Data: ").append(out.getName()).toString()));
-         writer.write(HTMLHelper.openBody("white"));
-         writer.write(HTMLHelper.getHTMLOfTableModel(model));
-         writer.write(HTMLHelper.closeBody());
-         writer.write(HTMLHelper.close());
-            
-         writer.flush();
-         writer.close();
+         try (FileWriter writer = new FileWriter(out))
+            {
+            writer.write(HTMLHelper.open());
+            writer.write(HTMLHelper.getPageHeader(new StringBuffer("Generated Table Data: ").append(out.getName()).toString()));
+            writer.write(HTMLHelper.openBody("white"));
+            writer.write(HTMLHelper.getHTMLOfTableModel(model));
+            writer.write(HTMLHelper.closeBody());
+            writer.write(HTMLHelper.close());
+               
+            writer.flush();
+            }
          
          screen.println(new StringBuffer("Tabelle gespeichert nach: ").append(fileName).toString());
          }
@@ -355,7 +357,7 @@ public final class SQLShell
       screen.print(prompt);
 
       // Returned only if readLine throws, which ends the loop via willExit; end of input yields
-      // null instead.
+      // null, which ends it too.
       String cmd = "bye";
       
       try                                   

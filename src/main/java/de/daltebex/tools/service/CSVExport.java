@@ -32,19 +32,22 @@ public class CSVExport extends ExportService {
 
 		init();
 
-		// An array of primitives fails the Object[] cast. Each element of an array or collection
-		// becomes its own line.
-		if ( data.getClass().isArray() ) {
-			iterateArray((Object[])data);
+		try {
+			// An array of primitives fails the Object[] cast. Each element of an array or collection
+			// becomes its own line.
+			if ( data.getClass().isArray() ) {
+				iterateArray((Object[])data);
+			}
+			else if ( data instanceof Collection ) {
+				iterateCollection((Collection)data);
+			}
+			else {
+			  export(data);
+			}
 		}
-		else if ( data instanceof Collection ) {
-			iterateCollection((Collection)data);
+		finally {
+			close();
 		}
-		else {
-		  export(data);
-		}
-
-		close();				
 	}
 	
 	private void export(Object obj) throws ServiceException {
@@ -130,7 +133,7 @@ public class CSVExport extends ExportService {
 			// Runs even when invoke failed, with value still null, so every getter always writes
 			// one column.
 			try {
-				fos.write(StringHelper.getCSVString(value, DELIM).getBytes());
+				fos.write(StringHelper.getCSVString(value, DELIM).getBytes(encoding));
 				fos.write(DELIM);
 			} catch (IOException e1) {
 				

@@ -1,6 +1,7 @@
 package de.daltebex.tools.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.daltebex.tools.TestSupport;
@@ -72,12 +73,16 @@ public class JDBCConnectionTest
   @Test
   public void interpreterAnswersEmptyResultsAndErrorsInTheModel() throws Exception
   {
-    con.executeScript(TestSupport.file("t.sql", "create table T (A int);\n"));
+    con.executeScript(TestSupport.file("t.sql", "create table T (A varchar(9));\n"));
     SQLInterpreter interpreter = new SQLInterpreter("INFO");
     interpreter.setCommand("select * from T");
     IMyTableModel model = interpreter.execute(con);
     assertEquals("SELECT * FROM T", model.getColumnName(0));
     assertEquals("Es wurden keine Ergebnisse gefunden", model.getValueAt(0, 0));
+    new SQLInterpreter("insert into T values ('a;b')").execute(con);
+    assertEquals("a;b", new SQLInterpreter("select * from T;").execute(con).getValueAt(0, 0));
+    assertEquals(1, new SQLInterpreter("").execute(con).getRowCount());
+    assertNull(new SQLInterpreter("create table U (A int)").getTableName());
     interpreter.setCommand("tables x");
     assertTrue(interpreter.execute(con).getValueAt(0, 0).toString().contains("Syntax error"));
     interpreter.setCommand("describe T");

@@ -67,6 +67,7 @@ public class SQLShellTest
     String[] r = run("org.h2.Driver\n" + url + "\nSCOTT\ntiger\nselect 6*7 as X from dual\nquit\n");
     assertEquals("0", r[0]);
     assertTrue(r[1].contains("42"));
+    assertEquals("0", run("select 1 from dual\n", "org.h2.Driver", url, "SCOTT", "tiger")[0]);
   }
 
   @Test

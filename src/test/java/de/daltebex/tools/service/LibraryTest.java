@@ -15,6 +15,7 @@ import de.daltebex.tools.xml.XMLHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -56,10 +57,11 @@ public class LibraryTest
     File csv = File.createTempFile("people", ".csv");
     CSVExport csvExport = new CSVExport();
     csvExport.setTargetFile(csv);
-    csvExport.execute(PEOPLE);
-    List<String> lines = Files.readAllLines(csv.toPath());
+    csvExport.setEncoding("ISO-8859-1");
+    csvExport.execute(new Person[]{PEOPLE[0], new Person(3, "J\u00f6rg")});
+    List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.ISO_8859_1);
     assertEquals(Person.class.getName() + ";name=Anna;", lines.get(0));
-    assertEquals(Person.class.getName() + ";name=Bert;", lines.get(1));
+    assertEquals(Person.class.getName() + ";name=J\u00f6rg;", lines.get(1));
 
     File xml = File.createTempFile("people", ".xml");
     XMLExport xmlExport = new XMLExport();
