@@ -59,11 +59,20 @@ public class Console extends JWindow {
      * Wir verwenden besser invokeLater() damit der echte Ablauf erhalten bleibt
      */
     public void write(final int b) {
-      // Each byte becomes one char, so only characters written as a single byte appear unchanged.
+      write(new byte[] {(byte)b}, 0, 1);
+    }
+
+    /**
+     * The print stream hands over whole encoded texts, so they are decoded here in one piece and a
+     * character of several bytes stays one character.
+     */
+    public void write(final byte[] b, final int off, final int len) {
+      // The bytes are decoded with the default charset, the one the print stream encodes with.
       // The queue runs in FIFO order, which keeps output in write order even from other threads.
+      final String text = new String(b, off, len);
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          area.append(String.valueOf((char)b));
+          area.append(text);
           // Moving the caret to the end makes the scroll pane follow the newest output.
           area.setCaretPosition(area.getText().length());
         }

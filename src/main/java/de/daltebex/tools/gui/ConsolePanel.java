@@ -57,11 +57,20 @@ public class ConsolePanel extends JPanel {
      * Wir verwenden besser invokeLater() damit der echte Ablauf erhalten bleibt
      */
     public void write(final int b) {
-      // Each byte is appended as one char on the event thread, in FIFO order, so output keeps the
+      write(new byte[] {(byte)b}, 0, 1);
+    }
+
+    /**
+     * The print stream hands over whole encoded texts, so they are decoded here in one piece and a
+     * character of several bytes stays one character.
+     */
+    public void write(final byte[] b, final int off, final int len) {
+      // The decoded text is appended on the event thread, in FIFO order, so output keeps the
       // order in which it was written.
+      final String text = new String(b, off, len);
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          area.append(String.valueOf((char)b));
+          area.append(text);
           // Moving the caret to the end keeps the newest output in view.
           area.setCaretPosition(area.getText().length());
         }

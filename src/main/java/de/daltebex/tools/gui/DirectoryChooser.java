@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
@@ -121,9 +122,9 @@ public final class DirectoryChooser extends JDialog {
 	}
 
 	/**
-	 * An explicit open file always wins over the previous start, and the home directory is the
-	 * fallback. The owner only matters when no instance exists yet; a null owner gets a new
-	 * JFrame.
+	 * An explicit open file always wins over the previous start and the last path, and the home
+	 * directory is the fallback. The owner only matters when no instance exists yet; a null owner
+	 * gets a new JFrame.
 	 */
 	private static void startUp(Window owner, File open) {
 		parent = owner;
@@ -133,6 +134,7 @@ public final class DirectoryChooser extends JDialog {
 		}
 
 		start = open != null ? getFileNode(open) : start;
+		lastPath = open != null ? null : lastPath;
 
 		if (instance == null) {
 			if (parent instanceof Frame) {
@@ -393,9 +395,9 @@ public final class DirectoryChooser extends JDialog {
 	}
 
 	private void openPath() { // Startpfad anwählen, wenn nicht null
-		// The lookup runs on its own thread, so open continues to setVisible without waiting for
-		// find. A cached lastPath skips the search.
-		new Thread(new Runnable() {
+		// The lookup runs later on the event thread, so open continues to setVisible without
+		// waiting for find. A cached lastPath skips the search.
+		SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
 				if (lastPath == null) {
@@ -409,7 +411,7 @@ public final class DirectoryChooser extends JDialog {
 
 				select(lastPath);
 			}
-		}).start();
+		});
 	}
 
 	private void initGUI() {
@@ -460,12 +462,12 @@ public final class DirectoryChooser extends JDialog {
 	}
 
 	/**
-	 * On Okay, start moves to the chosen directory. On cancel, start becomes null, so the next
-	 * open falls back to home while the old lastPath is kept. The window size is remembered either
-	 * way.
+	 * On Okay, start moves to the chosen directory, if one is chosen. Otherwise start becomes null,
+	 * so the next open falls back to home while the old lastPath is kept. The window size is
+	 * remembered either way.
 	 */
 	final void exit(boolean select) {
-		selected = select ? new File(current.getText()) : null;
+		selected = select && current.getText().length() > 0 ? new File(current.getText()) : null;
 		start = selected != null ? getFileNode(selected) : null;
 		lastPath = select ? tree.getSelectionPath() : lastPath;
 		width = getSize().width;

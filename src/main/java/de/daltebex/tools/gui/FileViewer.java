@@ -83,7 +83,7 @@ public class FileViewer extends JDialog {
             }
         });
 
-        addKeyListener(new KeyAdapter() {
+        table.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent event) {
                 // Reacts on key release, so the Escape press does not reach the owner after it
                 // regains focus.

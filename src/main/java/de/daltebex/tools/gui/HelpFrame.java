@@ -162,6 +162,7 @@ public final class HelpFrame extends JFrame
 		{
 			resource = Formatter.replace(resource, "\\", "/").trim();
 			URL url = ClassLoader.getSystemClassLoader().getResource(resource);
+			if (url == null) return;
 			InputStream in = url.openStream();
 			read(in);
 		}

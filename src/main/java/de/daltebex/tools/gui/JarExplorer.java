@@ -6,6 +6,8 @@ import de.daltebex.tools.tree.MyTree;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.jar.JarFile;
 
@@ -37,6 +39,14 @@ public class JarExplorer extends JDialog
 		pane.setLayout(new BorderLayout(5, 5));
 		pane.add(getTreePanel(), BorderLayout.CENTER);
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		// Closing the dialog also disposes the hidden owner, so it keeps no VM running, and closes
+		// the jar.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				getOwner().dispose();
+				try { file.close(); } catch (IOException x) { }
+			}
+		});
 		pack();
 		setTitle(" Jar File Explorer");
 		setSize(400, 400);

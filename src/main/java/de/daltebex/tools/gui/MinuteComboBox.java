@@ -37,7 +37,7 @@ public final class MinuteComboBox extends JComboBox {
             if ((min - val) > 5) {
                 continue;
             } else {
-                if (i < (count - 2)) {
+                if (i < (count - 1)) {
                     setSelectedIndex(i + 1);
                 } else {
                     setSelectedIndex(i);

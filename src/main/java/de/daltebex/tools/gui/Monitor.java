@@ -41,6 +41,8 @@ public final class Monitor extends ProgressMonitor {
         try {
             Thread.sleep(25);
         } catch (InterruptedException e) {
+            // kept, so the worker can see that it was cancelled
+            Thread.currentThread().interrupt();
         }
     }
 

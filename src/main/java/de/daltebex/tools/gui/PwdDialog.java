@@ -297,7 +297,7 @@ public final class PwdDialog extends JDialog implements ActionListener {
 		pwdNew = String.valueOf(pfNew.getPassword());
 		pwdCnf = String.valueOf(pfCnf.getPassword());
 
-		setVisible(false);
+		dispose();
 		if (parent != null) {
 			parent.toFront();
 			parent.requestFocus();

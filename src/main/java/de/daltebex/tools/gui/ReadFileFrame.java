@@ -66,12 +66,12 @@ public final class ReadFileFrame extends JFrame {
 			String line = null;
 			// The file is read with the platform default charset. Any failure replaces the text
 			// with an error message and leaves success false.
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
-			while ((line = reader.readLine()) != null) {
-				area.append(line);
-				area.append("\n");
+			try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
+				while ((line = reader.readLine()) != null) {
+					area.append(line);
+					area.append("\n");
+				}
 			}
-			reader.close();
 			// An extra empty line is added after the file's last line.
 			area.append("\n");
 			success = true;

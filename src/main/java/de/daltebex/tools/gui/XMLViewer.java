@@ -71,16 +71,18 @@ public final class XMLViewer extends JFrame {
 	
 	private void init() {
 		initGUI();
-		finish();
+		if (tree != null) finish();
 	}
 	
 	private void initGUI() { // Aufbau der grafischen Oberfläche
 		try {
 			treeModel = new MyXMLTreeModel(file);
 		} catch(final Throwable t) {
-			// For a standalone viewer fail() reaches exit() and System.exit(0), so no tree is
-			// built from a file that cannot be read.
+			// For a standalone viewer fail() reaches exit() and System.exit(0); with an owner the
+			// viewer is disposed and built no further, so no tree is built from a file that cannot
+			// be read.
 			fail(t);
+			return;
 		}
 		tree = new MyTree(treeModel);
 		
@@ -96,7 +98,7 @@ public final class XMLViewer extends JFrame {
 				exit();
 			}
 		});
-		addKeyListener(new KeyAdapter() {
+		tree.addKeyListener(new KeyAdapter() {
 			public void keyPressed(final KeyEvent e) {
 				if (KeyEvent.VK_ESCAPE == e.getKeyCode()) {
 					exit();

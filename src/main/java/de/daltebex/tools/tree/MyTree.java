@@ -132,8 +132,9 @@ public class MyTree extends JTree
     }
     DefaultTreeModel model = (DefaultTreeModel) getModel();
     MutableTreeNode node = (MutableTreeNode) path.getLastPathComponent();
-    // reload only tells listeners that the structure below node changed. It does not call
-    // MyTreeNode.refresh, so children are redisplayed, not rebuilt.
+    // A MyTreeNode rebuilds its children first; reload then tells listeners that the structure
+    // below node changed.
+    if (node instanceof MyTreeNode) ((MyTreeNode) node).refresh();
     model.reload(node);
   }
 
@@ -167,7 +168,7 @@ public class MyTree extends JTree
     TreeNode node = (TreeNode) path.getLastPathComponent();
 
     // aktuelle Node ist ein Blatt?
-    if (node.isLeaf())
+    if (node.isLeaf() && node.getParent() != null)
     {
       // den Vater dieses Blattes wählen
       TreeNode parent = node.getParent();

@@ -58,7 +58,7 @@ public abstract class MyTreeNode extends DefaultMutableTreeNode
    */
   public MyTreeNode find(String nodeName)
   {
-    explore();
+    if (!explored) explore();
     MyTreeNode node = null;
     int count = getChildCount();
     for (int i = 0; i < count; i++)

@@ -78,9 +78,9 @@ public final class XMLNode extends MyTreeNode
     if (isElement() && !explored) explore();
     if (isElement())
     {
-      // By DOM, getAttributes of an Element is never null, so after explore an element is not
-      // reported as a leaf.
-      if (!((Element) getUserObject()).hasChildNodes() && attributes == null)
+      // By DOM, getAttributes of an Element is never null, so an element without attributes has
+      // an empty map.
+      if (!((Element) getUserObject()).hasChildNodes() && (attributes == null || attributes.getLength() == 0))
       {
         return true;
       }

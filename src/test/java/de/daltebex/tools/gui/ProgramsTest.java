@@ -150,6 +150,7 @@ public class ProgramsTest
     try
     {
       de.daltebex.tools.test.TestConsolePanel.main(new String[0]);
+      System.out.println("J\u00f6rg");
     }
     finally
     {
@@ -160,6 +161,7 @@ public class ProgramsTest
     JFrame frame = window(JFrame.class, "TestConsolePanel");
     List<JTextArea> areas = all(frame.getContentPane(), JTextArea.class);
     assertTrue(areas.get(0).getText().contains("wir machen das schon"));
+    assertTrue(areas.get(0).getText().endsWith("J\u00f6rg\n"));
     assertEquals("hier nach System.err...\n", areas.get(1).getText());
     onEdt(frame::dispose);
   }

@@ -5,13 +5,16 @@ import static de.daltebex.tools.TestSupport.first;
 import static de.daltebex.tools.TestSupport.onEdt;
 import static de.daltebex.tools.TestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.daltebex.tools.TestSupport;
 import de.daltebex.tools.model.MyFileTreeModel;
 import de.daltebex.tools.tree.MyFileNode;
 import de.daltebex.tools.tree.MyTree;
+import de.daltebex.tools.tree.XMLNode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,6 +65,8 @@ public class ViewerTest
     MyTree tree = first(explorer.getContentPane(), MyTree.class);
     assertEquals(jar.getPath() + " (a (g.txt)) (a.b (f.txt))", labels((TreeNode)tree.getModel().getRoot()));
     onEdt(explorer::dispose);
+    TestSupport.settle();
+    assertFalse(explorer.getOwner().isDisplayable());
   }
 
   @Test
@@ -73,7 +78,18 @@ public class ViewerTest
     String tree = labels((TreeNode)first(viewer.getContentPane(), MyTree.class).getModel().getRoot());
     assertTrue(tree, tree.startsWith("root [ id=1 ] (id=1) (item [ name=a ]"));
     assertTrue(tree, tree.contains("Text A"));
+    XMLNode root = (XMLNode)first(viewer.getContentPane(), MyTree.class).getModel().getRoot();
+    root.find("item");
+    assertEquals(tree, labels(root));
     onEdt(viewer::dispose);
+
+    JFrame owner = new JFrame();
+    File bad = TestSupport.file("b.xml", "<root>");
+    XMLViewer[] broken = new XMLViewer[1];
+    Thread opening = TestSupport.start(() -> broken[0] = new XMLViewer(owner, bad));
+    TestSupport.closeMessage();
+    opening.join();
+    assertFalse(broken[0].isDisplayable());
   }
 
   @Test
@@ -144,5 +160,14 @@ public class ViewerTest
     assertEquals(other, DirectoryChooser.getSelectedFile());
     assertEquals(1, images(browser));
     assertNotNull(first(browser.getContentPane(), JLabel.class).getText());
+
+    // an explicit start wins over the last choice; Okay without a chosen directory chooses none
+    TestSupport.start(() -> DirectoryChooser.open(browser, first));
+    window(DirectoryChooser.class);
+    TestSupport.settle();
+    assertEquals(first, ((MyFileNode)chooser.tree.getSelectionPath().getLastPathComponent()).getFile());
+    onEdt(() -> TestSupport.button(chooser, " Home ").doClick());
+    onEdt(() -> chooser.exit(true));
+    assertNull(DirectoryChooser.getSelectedFile());
   }
 }
