@@ -43,7 +43,7 @@ public final class DBConnInfoModel extends MyTreeModel
 	}
 	public TreePath insert(DBConnInfoNode aNode, DBConnInfoNode aParent)
 	{
-		DBConnInfoNode parent = (DBConnInfoNode) getRoot();
+		DBConnInfoNode parent = aParent;
 		return super.insert(aNode, parent);
 	}
 	public TreePath move(DBConnInfoNode aNode, DBConnInfoNode aParent)

@@ -44,16 +44,16 @@ public class MyAbstractTreeModel implements TreeModel
    */
   public TreePath getPathToRoot(TreeNode aNode)
   {
-    // The path holds each node's toString(), not the nodes, with the root first: for "c" under "b"
-    // under root "a" it is ["a", "b", "c"].
+    // The path holds the nodes with the root first: for "c" under "b" under root "a" it is
+    // [a, b, c].
     Object objects[] = new Object[1];
-    objects[0] = aNode.toString();
+    objects[0] = aNode;
 
     TreeNode parent = null;
     while((parent = aNode.getParent()) != null)
     {
       // Prepending keeps the root at index 0 while the loop climbs upward.
-      objects = expandPath(objects, parent.toString());
+      objects = expandPath(objects, parent);
       aNode = parent;
     }
     return new TreePath(objects);

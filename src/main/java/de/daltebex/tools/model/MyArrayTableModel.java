@@ -57,12 +57,15 @@ public class MyArrayTableModel extends AbstractTableModel implements IMyTableMod
   public void addColumn(String aColName)
   {
     if (aColName == null) return;
-    // Only the header grows, and rows already stored keep their old length.
+    // Rows already stored grow by an empty cell for the new column.
     Object help[] = new Object[header.length];
     System.arraycopy(header, 0, help, 0, header.length);
     header = new Object[header.length + 1];
     System.arraycopy(help, 0, header, 0, help.length);
     header[header.length - 1] = aColName;
+    for (int i = 0; i < data.length; i++)
+      data[i] = Arrays.copyOf(data[i], header.length);
+    fireTableStructureChanged();
   }
 
   public Collection getData()
@@ -222,14 +225,16 @@ public class MyArrayTableModel extends AbstractTableModel implements IMyTableMod
   public void setAscending(boolean anAsc)
   {
     reverse = !anAsc;
+    // the next sort takes this direction, whatever column was sorted last
+    lastSorted = -1;
   }
 
   public void sort(int aColumn)
   {
     if (data.length <= 0) return;
-    // Sorting the column sorted last flips the direction, and any other column sorts with reverse
-    // false.
-    reverse = (!reverse && lastSorted == aColumn) ? true : false;
+    // Sorting the column sorted last flips the direction, any other column sorts with reverse
+    // false, and the first sort after setAscending keeps the direction set there.
+    reverse = (lastSorted == aColumn) ? !reverse : (lastSorted == -1 && reverse);
     lastSorted = aColumn;
     TableHelper.sort(this, aColumn, reverse);
     fireTableDataChanged();

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -53,17 +52,13 @@ public final class MyCSVTableModel
         StringBuffer buf    = new StringBuffer(String.valueOf(System.getProperty("user.home")));
         buf.append("/CSV_TABLE_MODEL.html");
         String fileName     = buf.toString();
-        FileWriter writer   = null;
-
-        try
+        try (FileWriter writer = new FileWriter(new File(fileName)))
         {
-            writer = new FileWriter(new File(fileName));
             writer.write("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\n");
             writer.write("<html>\n<body bgcolor=\"white\">");
             writer.write(model.toHTML());
             writer.write("</body>\n</html>\n");
             writer.flush();
-            writer.close();
         }
         catch (IOException e)
         {
@@ -195,23 +190,19 @@ public final class MyCSVTableModel
 
     private void read(File file)
     {
-        BufferedReader reader   = null;
         String line             = null;
 
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader(file)))
         {
-            reader  = new BufferedReader(new FileReader(file));
             // The first non-blank line becomes the header, because nextLine skips blank lines
-            // before it.
+            // before it. A file without one gives an empty model.
             line    = FileTool.nextLine(reader);
-            createHeader(line);
+            if (line != null) createHeader(line);
 
             while ((line = FileTool.nextLine(reader)) != null)
             {
                 addLine(line);
             }
-
-            reader.close();
         }
         catch (IOException e)
         {
@@ -222,14 +213,15 @@ public final class MyCSVTableModel
 
     private void addLine(String line)
     {
-        StringTokenizer tokenizer   = new StringTokenizer(line, String.valueOf(DELIM));
-        int count                   = tokenizer.countTokens();
+        // split keeps the empty field between two separators, so later values keep their columns
+        String[] tokens             = line.split(String.valueOf(DELIM), -1);
+        int count                   = tokens.length;
         Object[] data               = new Object[count];
         int i                       = 0;
 
         for (; i < count ; i++)
         {
-            data[i] = tokenizer.nextToken();
+            data[i] = tokens[i];
         }
 
         // DefaultTableModel pads a short row with nulls and cuts a long one to the column count. A
@@ -240,11 +232,11 @@ public final class MyCSVTableModel
 
     private void createHeader(String line)
     {
-        StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(DELIM));
+        String[] tokens = line.split(String.valueOf(DELIM), -1);
 
-        while (tokenizer.hasMoreTokens())
+        for (int i = 0; i < tokens.length; i++)
         {
-            addColumn(tokenizer.nextToken());
+            addColumn(tokens[i]);
         }
     }
 }

@@ -93,6 +93,8 @@ public class MyFileTableModel
             }
         });
 
+        // null when the directory cannot be listed, e.g. without read permission
+        if (files == null) return;
         for (int i = 0, count = files.length; i < count; i++)
         {
             add(files[i]);

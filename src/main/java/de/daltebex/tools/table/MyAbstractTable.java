@@ -715,6 +715,10 @@ public abstract class MyAbstractTable extends JTable
                 {
                     dialog = new TableRecordView((JDialog) owner, (AbstractTableModel) this.getModel(), row);
                 }
+                else
+                {
+                    dialog = new TableRecordView(new JFrame(), (AbstractTableModel) this.getModel(), row);
+                }
             }
             else
             {

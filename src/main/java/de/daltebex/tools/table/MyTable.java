@@ -277,13 +277,15 @@ public class MyTable extends JTable
       return;
     TableModel model = getModel();
     // Each call builds a new view for the selected row. Only a JFrame or JDialog owner is passed
-    // on.
+    // on; any other owner gets a new frame, as no owner does.
     if (owner != null)
     {
       if (owner instanceof JFrame)
         dialog = new TableRecordView((JFrame)owner, model, row);
       else if (owner instanceof JDialog)
         dialog = new TableRecordView((JDialog)owner, model, row);
+      else
+        dialog = new TableRecordView(new JFrame(), model, row);
     }
     else
       dialog = new TableRecordView(new JFrame(), model, row);
@@ -319,9 +321,9 @@ public class MyTable extends JTable
     while (idx != row || !secound)
     {
       Object value = getValueAt(idx, col);
-      // Only the cell text is lower-cased. The typed character is compared as typed.
+      // The cell text and the typed character are compared lower-cased.
       if (value != null && value.toString().length() > 0
-          && value.toString().toLowerCase().charAt(0) == ch)
+          && value.toString().toLowerCase().charAt(0) == Character.toLowerCase(ch))
       {
         row = idx;
         break;
@@ -470,6 +472,8 @@ public class MyTable extends JTable
    */
   private void select(int rowIndex)
   {
+    // an empty table has no row to select
+    if (rowIndex >= getRowCount()) return;
     setRowSelectionInterval(rowIndex, rowIndex);
     scrollRectToVisible(getCellRect(rowIndex, 0, true));
   }

@@ -296,10 +296,9 @@ public class TableRecordView extends JDialog {
             }
             line = (Object[])iter.next();
             Component comp = (Component)line[1];
-            // Only Boolean columns received a checkbox in initFields, so the value is unboxed as a
-            // Boolean.
+            // Only Boolean columns received a checkbox in initFields; an empty value is unchecked.
             if (comp.getClass() == JCheckBox.class)
-                ((JCheckBox)comp).setSelected(((Boolean)value).booleanValue());
+                ((JCheckBox)comp).setSelected(Boolean.TRUE.equals(value));
             else {
                 txt = (JTextField)comp;
                 txt.setText(value != null ? value.toString() : null);

@@ -128,11 +128,11 @@ public final class TableViewer extends JFrame {
         try {
             IMyTableModel model = getColumnModel();
             // Null catalog and schema do not narrow the search; "%" matches every column.
-            ResultSet rs = dbCon.getMetaData().getColumns(null, null, tblName, "%");
-            while (rs.next()) {
-                model.add(readColumnInfo(rs));
+            try (ResultSet rs = dbCon.getMetaData().getColumns(null, null, tblName, "%")) {
+                while (rs.next()) {
+                    model.add(readColumnInfo(rs));
+                }
             }
-            rs.close();
             return model;
         } catch (Exception e) {
             GUITool.error(this, "Tabellendefinition konnte nicht gelesen werden\n" + e.getMessage());
@@ -182,7 +182,8 @@ public final class TableViewer extends JFrame {
         // equal keystrokes for dialog and tables
         // hier werden die standard-Tastaturbefehle auf alle weiteren Komponenten wie die TabellenPanels übertragen
         columnTable.addKeyListener(keyAdapter);
-        // ESC closes the viewer from the frame and from the definition table.
+        dataTable.addKeyListener(keyAdapter);
+        // ESC closes the viewer from the frame and from both tables.
         addKeyListener(keyAdapter);
 
         addWindowListener(new WindowAdapter()  {

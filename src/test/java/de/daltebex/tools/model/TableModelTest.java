@@ -38,6 +38,9 @@ public class TableModelTest
     assertEquals(-1, model.add(Arrays.asList("x")));
     assertEquals(3, model.add(new Object[]{"d", 4}));
     assertEquals("Name", model.getColumnName(0));
+    MyArrayTableModel array = new MyArrayTableModel(new String[]{"A"}, new Object[][]{{"x"}});
+    array.addColumn("B");
+    assertEquals(null, array.getValueAt(0, 1));
   }
 
   @Test
@@ -60,6 +63,9 @@ public class TableModelTest
     assertEquals("a", model.getValueAt(0, 0));
     model.sort(0);
     assertEquals("a", model.getValueAt(0, 0));
+    model.setAscending(false);
+    model.sort(0);
+    assertEquals("c", model.getValueAt(0, 0));
   }
 
   @Test

@@ -2,6 +2,7 @@ package de.daltebex.tools.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import de.daltebex.tools.database.DBConnectionInfo;
 import de.daltebex.tools.tree.DBConnInfoNode;
@@ -36,11 +37,13 @@ public class TreeModelTest
     MyTreeModel model = new MyTreeModel(root);
     DefaultMutableTreeNode a = new DefaultMutableTreeNode("a");
     model.insert(a, root);
-    TreePath path = model.insert(new DefaultMutableTreeNode("c"), a);
+    DefaultMutableTreeNode c = new DefaultMutableTreeNode("c");
+    TreePath path = model.insert(c, a);
     model.insert(new DefaultMutableTreeNode("b"), a);
     assertEquals("[root, a, c]", path.toString());
     assertEquals("[root, a, b]", model.find(new DefaultMutableTreeNode("b")).toString());
     assertNull(model.find(new DefaultMutableTreeNode("x")));
     assertEquals("b", model.getNodes(a).get(0).toString());
+    assertSame(a, new MyAbstractTreeModel(root).getPathToRoot(c).getPathComponent(1));
   }
 }

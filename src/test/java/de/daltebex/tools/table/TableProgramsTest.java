@@ -5,6 +5,7 @@ import static de.daltebex.tools.TestSupport.first;
 import static de.daltebex.tools.TestSupport.onEdt;
 import static de.daltebex.tools.TestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.daltebex.tools.TestSupport;
@@ -25,10 +26,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JWindow;
 
 import org.junit.Test;
 
@@ -97,6 +100,20 @@ public class TableProgramsTest
     TableRecordView large = window(TableRecordView.class);
     assertEquals(20, first(large.getContentPane(), JTable.class).getRowCount());
     onEdt(large::dispose);
+
+    MyListTableModel unset = record(5);
+    unset.setValueAt(null, 1, 0);
+    TestSupport.start(() -> new TableRecordView(new JFrame(), unset, 1).setVisible(true));
+    TableRecordView empty = window(TableRecordView.class);
+    assertFalse(first(empty.getContentPane(), JCheckBox.class).isSelected());
+    onEdt(empty::dispose);
+
+    // a table in a window that is neither frame nor dialog opens the view in a new frame
+    MyTable table = new MyTable(new JWindow(), record(5));
+    onEdt(() -> table.setRowSelectionInterval(0, 0));
+    TestSupport.start(table::showTableRecordView);
+    TableRecordView shown = window(TableRecordView.class);
+    onEdt(shown::dispose);
   }
 
   @Test
@@ -113,12 +130,15 @@ public class TableProgramsTest
     assertEquals("A", table.getColumnName(0));
     assertEquals("A;B\n1.1;1.2\n3.1;3.2\n",
                  Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    MyTable empty = new MyTable(new MyArrayTableModel(new String[]{"A"}));
+    onEdt(() -> empty.sort(1));
+    assertEquals(-1, empty.getSelectedRow());
   }
 
   @Test
   public void csvFileBecomesHtml() throws Exception
   {
-    File csv = TestSupport.file("t.csv", "Name;Ort\n\nAnna;Bonn\n\nBert;Ulm\n");
+    File csv = TestSupport.file("t.csv", "Name;Ort\n\nAnna;Bonn\n\nBert;Ulm\n;Koeln\n");
     File html = new File(System.getProperty("user.home"), "CSV_TABLE_MODEL.html");
     html.delete();
     TestSupport.start(() -> MyCSVTableModel.main(new String[]{csv.getPath()}));
@@ -126,5 +146,7 @@ public class TableProgramsTest
     String text = Files.readString(html.toPath());
     assertTrue(text.contains("<td>Anna</td><td>Bonn</td>"));
     assertTrue(text.contains("<td>Bert</td><td>Ulm</td>"));
+    assertTrue(text.contains("<td></td><td>Koeln</td>"));
+    assertEquals(0, new MyCSVTableModel(TestSupport.file("leer.csv", "\n\n")).getColumnCount());
   }
 }
