@@ -43,7 +43,7 @@ public class ServiceLocator {
 	}
 	
 	public static Connection getConnection(String poolName) throws ServiceNotFoundException {
-		Connection con;
+		Connection con = null;
 		
 		try {
 			con = getConnectionPoolManager().getPool(poolName).getConnection();
@@ -54,6 +54,8 @@ public class ServiceLocator {
 				con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);			
 			}			
 		} catch (SQLException e) {
+			// a connection that could not be set up goes back to the pool
+			if (con != null) try { con.close(); } catch (SQLException x) { }
 			throw new ServiceNotFoundException(e);
 		}
 		return con;
