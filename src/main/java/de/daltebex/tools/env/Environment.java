@@ -89,7 +89,7 @@ public final class Environment {
 		while(iterator.hasNext()) {
 			key    = (String)iterator.next();
 			value  = env.getProperty(key) ;
-			System.out.println(new StringBuffer(String.valueOf(key)).append("=").append(value).toString());
+			System.out.println(key + "=" + value);
 		}
 	}
 
@@ -110,8 +110,7 @@ public final class Environment {
 
 		while (keys.hasMoreElements()) {
 			String key= (String)keys.nextElement();
-			setProperty(new StringBuffer(String.valueOf(section)).append(".").append(key).toString(),
-			                                       (String)props.get(key));
+			setProperty(section + "." + key, (String)props.get(key));
 		}
 		save();
 	}
@@ -132,7 +131,7 @@ public final class Environment {
 
 		while (keys.hasMoreElements()) {
 			String key= (String)keys.nextElement();
-			if (!key.startsWith(new StringBuffer(String.valueOf(section)).append(".").toString())) {
+			if (!key.startsWith(section + ".")) {
 				props.setProperty(key, env.getProperty(key));
 			}
 		}

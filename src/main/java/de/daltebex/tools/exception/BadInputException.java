@@ -13,27 +13,7 @@ public class BadInputException extends Exception {
   public BadInputException() throws ClassNotFoundException {
     // The message becomes the class name plus " caught", e.g.
     // "de.daltebex.tools.exception.BadInputException caught".
-    this(caughtMessage());
-  }
-
-  /**
-   * Filled on the first call to caughtMessage() and reused afterwards.
-   */
-  static Class cachedClass;
-
-  private static String caughtMessage() {
-    Class c = cachedClass;
-    if (c == null) {
-      try {
-        c = Class.forName("de.daltebex.tools.exception.BadInputException");
-      }
-      catch(ClassNotFoundException e) {
-        // A failed lookup surfaces as an Error carrying the same message.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      cachedClass = c;
-    }
-    return new StringBuffer(String.valueOf(c.getName())).append(" caught").toString();
+    this(BadInputException.class.getName() + " caught");
   }
 
 

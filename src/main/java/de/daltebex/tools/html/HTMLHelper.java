@@ -279,7 +279,7 @@ public final class HTMLHelper {
     public static String tableRow(final Collection values) {
         StringBuffer buf = new StringBuffer("<TR>");
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
-            Object o = (Object) iterator.next();
+            Object o = iterator.next();
             buf.append(getColumn(o));
         }
         buf.append("</TR>\n");
@@ -294,7 +294,7 @@ public final class HTMLHelper {
         String bgcolor = (num % 2 == 0) ? COLOR_OCEAN : COLOR_POST;
         buf.append("STYLE=\"background-color:" + bgcolor + "; color:" + color + "\">");
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
-            Object o = (Object) iterator.next();
+            Object o = iterator.next();
             buf.append(getColumn(o));
         }
         buf.append("</TR>\n");

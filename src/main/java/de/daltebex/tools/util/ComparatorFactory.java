@@ -49,51 +49,51 @@ public abstract class ComparatorFactory
 						Object item1 = list1.get(index);
 						Object item2 = list2.get(index);
 						// the type of the first item decides how both items are compared
-						if(longClass.isInstance(item1))
+						if(item1 instanceof Long)
 						{
 							result = compareLong(item1,item2,reverse);
 						}
-						else if(integerClass.isInstance(item1))
+						else if(item1 instanceof Integer)
 						{
 							result = compareInteger(item1,item2,reverse);
 						}
-						else if(shortClass.isInstance(item1))
+						else if(item1 instanceof Short)
 						{
 							result = compareShort(item1,item2,reverse);
 						}
-						else if(doubleClass.isInstance(item1))
+						else if(item1 instanceof Double)
 						{
 							result = compareDouble(item1,item2,reverse);
 						}
-						else if(floatClass.isInstance(item1))
+						else if(item1 instanceof Float)
 						{
 							result = compareFloat(item1,item2,reverse);
 						}
-						else if(bigDecimalClass.isInstance(item1))
+						else if(item1 instanceof BigDecimal)
 						{
 							result = compareBigDecimal(item1,item2,reverse);
 						}
-						else if(bigIntegerClass.isInstance(item1))
+						else if(item1 instanceof BigInteger)
 						{
 							result = compareBigInteger(item1,item2,reverse);
 						}
-						else if(byteClass.isInstance(item1))
+						else if(item1 instanceof Byte)
 						{
 							result = compareByte(item1,item2,reverse);
 						}
-						else if(sqlDateClass.isInstance(item1))
+						else if(item1 instanceof Date)
 						{
 							result = compareSQLDate(item1,item2,reverse);
 						}
-						else if(timeClass.isInstance(item1))
+						else if(item1 instanceof Time)
 						{
 							result = compareTime(item1,item2,reverse);
 						}
-						else if(timestampClass.isInstance(item1))
+						else if(item1 instanceof Timestamp)
 						{
 							result = compareTimestamp(item1,item2,reverse);
 						}
-						else if(utilDateClass.isInstance(item1))
+						else if(item1 instanceof java.util.Date)
 						{
 							// Reached only for java.util.Date and subclasses not tested above.
 							// java.sql.Date, Time and Timestamp extend java.util.Date, so they
@@ -141,54 +141,54 @@ public abstract class ComparatorFactory
 					if(array1.length == array2.length && index < array1.length)
 					{
 						int result = 0;
-						Object item1 = ((Object[])o1)[index];
-						Object item2 = ((Object[])o2)[index];
+						Object item1 = array1[index];
+						Object item2 = array2[index];
 						// the type of the first item decides how both items are compared
-						if(longClass.isInstance(item1))
+						if(item1 instanceof Long)
 						{
 							result = compareLong(item1,item2,reverse);
 						}
-						else if(integerClass.isInstance(item1))
+						else if(item1 instanceof Integer)
 						{
 							result = compareInteger(item1,item2,reverse);
 						}
-						else if(shortClass.isInstance(item1))
+						else if(item1 instanceof Short)
 						{
 							result = compareShort(item1,item2,reverse);
 						}
-						else if(doubleClass.isInstance(item1))
+						else if(item1 instanceof Double)
 						{
 							result = compareDouble(item1,item2,reverse);
 						}
-						else if(floatClass.isInstance(item1))
+						else if(item1 instanceof Float)
 						{
 							result = compareFloat(item1,item2,reverse);
 						}
-						else if(bigDecimalClass.isInstance(item1))
+						else if(item1 instanceof BigDecimal)
 						{
 							result = compareBigDecimal(item1,item2,reverse);
 						}
-						else if(bigIntegerClass.isInstance(item1))
+						else if(item1 instanceof BigInteger)
 						{
 							result = compareBigInteger(item1,item2,reverse);
 						}
-						else if(byteClass.isInstance(item1))
+						else if(item1 instanceof Byte)
 						{
 							result = compareByte(item1,item2,reverse);
 						}
-						else if(sqlDateClass.isInstance(item1))
+						else if(item1 instanceof Date)
 						{
 							result = compareSQLDate(item1,item2,reverse);
 						}
-						else if(timeClass.isInstance(item1))
+						else if(item1 instanceof Time)
 						{
 							result = compareTime(item1,item2,reverse);
 						}
-						else if(timestampClass.isInstance(item1))
+						else if(item1 instanceof Timestamp)
 						{
 							result = compareTimestamp(item1,item2,reverse);
 						}
-						else if(utilDateClass.isInstance(item1))
+						else if(item1 instanceof java.util.Date)
 						{
 							result = compareUtilDate(item1,item2,reverse);
 						}
@@ -220,51 +220,51 @@ public abstract class ComparatorFactory
 	public static Comparator getSimpleComparator(Object obj, boolean reverse)
 	{
 		Comparator comperator = null;
-		if(longClass.isInstance(obj))
+		if(obj instanceof Long)
 		{
 			comperator = getLongComparator(reverse);
 		}
-		else if(integerClass.isInstance(obj))
+		else if(obj instanceof Integer)
 		{
 			comperator = getIntegerComparator(reverse);
 		}
-		else if(shortClass.isInstance(obj))
+		else if(obj instanceof Short)
 		{
 			comperator = getShortComparator(reverse);
 		}
-		else if(doubleClass.isInstance(obj))
+		else if(obj instanceof Double)
 		{
 			comperator = getDoubleComparator(reverse);
 		}
-		else if(floatClass.isInstance(obj))
+		else if(obj instanceof Float)
 		{
 			comperator = getFloatComparator(reverse);
 		}
-		else if(bigDecimalClass.isInstance(obj))
+		else if(obj instanceof BigDecimal)
 		{
 			comperator = getBigDecimalComparator(reverse);
 		}
-		else if(bigIntegerClass.isInstance(obj))
+		else if(obj instanceof BigInteger)
 		{
 			comperator = getBigIntegerComparator(reverse);
 		}
-		else if(byteClass.isInstance(obj))
+		else if(obj instanceof Byte)
 		{
 			comperator = getByteComparator(reverse);
 		}
-		else if(sqlDateClass.isInstance(obj))
+		else if(obj instanceof Date)
 		{
 			comperator = getSQLDateComparator(reverse);
 		}
-		else if(timeClass.isInstance(obj))
+		else if(obj instanceof Time)
 		{
 			comperator = getTimeComparator(reverse);
 		}
-		else if(timestampClass.isInstance(obj))
+		else if(obj instanceof Timestamp)
 		{
 			comperator = getTimestampComparator(reverse);
 		}
-		else if(utilDateClass.isInstance(obj))
+		else if(obj instanceof java.util.Date)
 		{
 			// Tested after the java.sql subclasses so those get their own typed comparator.
 			comperator = getUtilDateComparator(reverse);
@@ -701,112 +701,4 @@ public abstract class ComparatorFactory
 		}
 	}
 
-	/**
-	 * Class handles used for the isInstance checks. They are filled once by the static initializer
-	 * below.
-	 */
-	static Class longClass;
-	static Class integerClass;
-	static Class shortClass;
-	static Class doubleClass;
-	static Class floatClass;
-	static Class bigDecimalClass;
-	static Class bigIntegerClass;
-	static Class byteClass;
-	static Class sqlDateClass;
-	static Class timeClass;
-	static Class timestampClass;
-	static Class utilDateClass;
-
-	/**
-	 * A static initializer cannot throw the checked ClassNotFoundException, so each failure is
-	 * rethrown as NoClassDefFoundError. Any such failure stops the class from loading.
-	 */
-	static
-	{
-		try{
-			longClass = Class.forName("java.lang.Long");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			integerClass = Class.forName("java.lang.Integer");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			shortClass = Class.forName("java.lang.Short");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			doubleClass = Class.forName("java.lang.Double");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			floatClass = Class.forName("java.lang.Float");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			bigDecimalClass = Class.forName("java.math.BigDecimal");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			bigIntegerClass = Class.forName("java.math.BigInteger");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			byteClass = Class.forName("java.lang.Byte");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			sqlDateClass = Class.forName("java.sql.Date");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			timeClass = Class.forName("java.sql.Time");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			timestampClass = Class.forName("java.sql.Timestamp");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		try{
-			utilDateClass = Class.forName("java.util.Date");
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

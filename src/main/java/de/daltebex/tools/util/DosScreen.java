@@ -37,7 +37,7 @@ public final class DosScreen
       {
         this.out = new OutputStreamWriter(System.out, DEF_CODE_PAGE);
       }
-      catch (Exception ex0) {}
+      catch (Exception ex) {}
     }
   }
   
@@ -58,7 +58,7 @@ public final class DosScreen
       this.out.write(s, 0, s.length());
       this.out.flush();
     }
-    catch (Exception ex2) {}
+    catch (Exception ex) {}
   }
     
   

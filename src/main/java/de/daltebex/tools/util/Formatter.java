@@ -1,5 +1,7 @@
 package de.daltebex.tools.util;
 
+import de.daltebex.tools.html.HTMLHelper;
+
 /**
  * Static text formatting: replacing characters and substrings, aligning with blanks and leading
  * zeros.
@@ -32,7 +34,7 @@ public abstract class Formatter
     if (text.length() >= len) return text.substring(0, Math.max(len, 0));
 
     int blanks = len - text.length();
-    int before = (align == 1) ? blanks : (align == 2) ? blanks / 2 : 0;
+    int before = (align == HTMLHelper.ALIGN_RIGHT) ? blanks : (align == HTMLHelper.ALIGN_CENTER) ? blanks / 2 : 0;
     return " ".repeat(before) + text + " ".repeat(blanks - before);
   }
 

@@ -100,9 +100,9 @@ public abstract class StringHelper
         return Formatter.replace(plain, oldChar, newChars);
     }
     
-    public static String replace(final String plain, final String oldChar, final String newChars)
+    public static String replace(final String plain, final String oldText, final String newText)
     {
-        return Formatter.replace(plain, oldChar, newChars);
+        return Formatter.replace(plain, oldText, newText);
     }
     
     public static String replaceGermanChars(final String plain)

@@ -155,7 +155,7 @@ public abstract class TableHelper
 		
 		// One extra position so each column ends in a blank, matching the blank getHeaderSeparator
 		// appends after each dash run; a width of 5 takes 6 characters.
-		return Formatter.alignWithBlank(value.trim(),len+1,0);
+		return Formatter.alignWithBlank(value.trim(),len+1,HTMLHelper.ALIGN_LEFT);
 	}
 
 	/*
@@ -422,21 +422,7 @@ public abstract class TableHelper
         Object value = model.getValueAt(0, column);
         if(value != null){
             Class c = value.getClass(); 
-            // The RowNum class is looked up once and cached in rowNumClass; a missing class
-            // surfaces as NoClassDefFoundError.
-            Class rowNum = rowNumClass;
-            if(rowNum == null){
-                try
-                {
-                   rowNum = Class.forName("de.daltebex.tools.util.RowNum");
-                }
-                catch (ClassNotFoundException e)
-                {
-                	throw new NoClassDefFoundError(e.getMessage());
-                }
-                rowNumClass = rowNum;
-            }
-            if(c == rowNum)
+            if(c == RowNum.class)
         		return;
         }
         
@@ -560,12 +546,6 @@ public abstract class TableHelper
         }
         
         /**
-         * Filled lazily on first use and kept for later calls.
-         */
-        static Class stringClass;
-        static Class rowNumClass;
-        
-        /**
          * The first non-null value in the column decides the class. An empty model, a column past
          * the end or a column of nulls yields String.
          */
@@ -584,19 +564,7 @@ public abstract class TableHelper
                 }
             }
             
-            Class c = stringClass;
-            if(c == null){
-                try
-                {
-                   c = Class.forName("java.lang.String");
-                }
-                catch (ClassNotFoundException e)
-                {
-                	throw new NoClassDefFoundError(e.getMessage());
-                }
-                stringClass = c;
-            }
-            return c;
+            return String.class;
 		}
         
         
@@ -638,7 +606,7 @@ public abstract class TableHelper
         
 		private static String getCaption(int width, String comment)
 		{
-			return HTMLHelper.getCaption(width,comment,"#000000","#FFFFFF");
+			return HTMLHelper.getCaption(width,comment,HTMLHelper.COLOR_BLACK,HTMLHelper.COLOR_WHITE);
 		}
 
 		/**

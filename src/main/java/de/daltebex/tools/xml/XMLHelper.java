@@ -134,9 +134,7 @@ public abstract class XMLHelper {
 		if (ObjectHelper.isArray(value)) {
 			return iterate((Object[]) value, nodeName);
 		}
-        StringBuffer buf = new StringBuffer(64);
-        buf.append(asXML(nodeName, value));
-		return buf.toString();
+		return asXML(nodeName, value);
 	}
 
 	private static String iterate(Collection values, String nodeName) {
