@@ -170,7 +170,7 @@ public final class ColumnDefinition {
   public String getColumnDefinition() {
     StringBuffer buf = new StringBuffer(name);
 
-    buf.append(new StringBuffer(" ").append(type).toString());
+    buf.append(" ").append(type);
 
     // Length and precision are written only for types outside these families, e.g. NUMBER, VARCHAR
     // or CHAR; BINARY and VARBINARY count as text types and never get a length.
@@ -181,10 +181,10 @@ public final class ColumnDefinition {
       // 10, prec 2, required gives "preis NUMBER(10,2) NOT NULL"; with type "INTEGER" the same
       // values give "preis INTEGER NOT NULL".
       if (len > 0) {
-        buf.append(new StringBuffer("(").append(String.valueOf(len)).toString());
+        buf.append("(").append(len);
 
         if (prec > 0) {
-          buf.append(new StringBuffer(",").append(String.valueOf(prec)).toString());
+          buf.append(",").append(prec);
         }
 
         buf.append(")");
@@ -195,7 +195,7 @@ public final class ColumnDefinition {
     if (!ObjectHelper.isNullOrEmpty(defValue)) {
       // The default is appended in its string form as it is, so a text default must carry its own
       // SQL quotes.
-      buf.append(new StringBuffer(" DEFAULT ").append(defValue).toString());
+      buf.append(" DEFAULT ").append(defValue);
     }
 
     if (required) {

@@ -234,7 +234,7 @@ public final class JDBCConnection {
         }
       }
       catch (ClassNotFoundException cnf) {
-        JDBCConnection.this.error(
+        this.error(
             new StringBuffer("unable to load JDBC-Driver ")
             .append(this.driver)
             .toString(),
@@ -242,7 +242,7 @@ public final class JDBCConnection {
         throw new SQLException(cnf.getMessage());
       }
       catch (SQLException exc) {
-        JDBCConnection.this.error(
+        this.error(
             new StringBuffer("unable to connect database ")
             .append(this.dbUrl)
             .toString(),
@@ -1375,10 +1375,7 @@ public final class JDBCConnection {
    * @param t the generating Throwable object;
    */
   private void error(String msg, Throwable t) {
-    System.err.println(new StringBuffer(String.valueOf(msg))
-        .append(": ")
-        .append(t.getMessage())
-        .toString());
+    System.err.println(msg + ": " + t.getMessage());
   }
 
 

@@ -152,19 +152,6 @@ public final class JDBCTypes {
   }
 
   /**
-   * Lazily filled caches for getClass; null until the first request for the matching type.
-   */
-  static Class longClass;
-  static Class booleanClass;
-  static Class sqlDateClass;
-  static Class sqlTimeClass;
-  static Class sqlTimestampClass;
-  static Class doubleClass;
-  static Class integerClass;
-  static Class stringClass;
-  static Class objectClass;
-
-  /**
    * Liefert die Java-Klasse zu einem <code>java.sql.Types</code>-Wert.
    *
    * @param iType JDBC Typ
@@ -172,9 +159,6 @@ public final class JDBCTypes {
    */
   public static Class getClass(int iType) {
 
-    // Each branch looks its class up once by name and keeps it in the matching static field; later
-    // calls return the cached Class. A failed lookup surfaces as NoClassDefFoundError, an
-    // unchecked error, so callers need no catch.
     Class cls = null;
 
     switch (iType) {
@@ -182,52 +166,17 @@ public final class JDBCTypes {
       // BIT is treated as a boolean here, whereas sqlTypeToJava maps BIT to "short".
       case Types.BIT:
       case Types.BOOLEAN:
-        cls = booleanClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.lang.Boolean");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          booleanClass = cls;
-        }
+        cls = Boolean.class;
         break;
 
       // SMALLINT is widened to Integer here, while sqlTypeToJava gives "short" for it.
       case Types.SMALLINT:
       case Types.INTEGER:
-        cls = integerClass;
-
-        if (cls == null) {
-
-
-          try {
-            cls = Class.forName("java.lang.Integer");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          integerClass = cls;
-        }
+        cls = Integer.class;
         break;
 
       case Types.BIGINT:
-        cls = longClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.lang.Long");
-          }
-
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          longClass = cls;
-        }
+        cls = Long.class;
         break;
 
       // NUMERIC and DECIMAL map to Double, so fractional values are held as binary floating point.
@@ -236,96 +185,30 @@ public final class JDBCTypes {
       case Types.DOUBLE:
       case Types.NUMERIC:
       case Types.DECIMAL:
-        cls = doubleClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.lang.Double");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          doubleClass = cls;
-        }
+        cls = Double.class;
         break;
 
       case Types.CHAR:
       case Types.VARCHAR:
       case Types.LONGVARCHAR:
-        cls = stringClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.lang.String");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          stringClass = cls;
-        }
+        cls = String.class;
         break;
 
       case Types.DATE:
-        cls = sqlDateClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.sql.Date");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          sqlDateClass = cls;
-        }
+        cls = java.sql.Date.class;
         break;
 
       case Types.TIME:
-        cls = sqlTimeClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.sql.Time");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          sqlTimeClass = cls;
-        }
+        cls = java.sql.Time.class;
         break;
 
       case Types.TIMESTAMP:
-        cls = sqlTimestampClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.sql.Timestamp");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          sqlTimestampClass = cls;
-        }
+        cls = java.sql.Timestamp.class;
         break;
 
       // Every type not listed, including TINYINT, BLOB, CLOB and the binary types, yields Object.
       default:
-        cls = objectClass;
-
-        if (cls == null) {
-
-          try {
-            cls = Class.forName("java.lang.Object");
-          }
-          catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          objectClass = cls;
-        }
+        cls = Object.class;
         break;
     }
 

@@ -33,7 +33,7 @@ public final class SQLInterpreter
       {
       // Initial text of the shared cell, seen only if execute returns defModel before anything was
       // written into it.
-      defModel.add(new Object[]{new String("unerwarteter Fehler aufgetreten")});
+      defModel.add(new Object[]{"unerwarteter Fehler aufgetreten"});
       
       helpModel  = new MyListTableModel(Arrays.asList(new String[]{"Kommando", "Beschreibung"}));
       

@@ -30,7 +30,7 @@ public final class TableDefinition {
     fields        = new ArrayList();
     primaryFields = new ArrayList();
     name          = SQLHelper.getName(tableName);
-    primaryKeyName= new StringBuffer(name.toLowerCase()).append("_pk").toString();
+    primaryKeyName= new StringBuffer(name.toLowerCase()).append(SQLHelper.PRIMARY_KEY_EXT).toString();
   }
 
   public String getName() {
@@ -59,10 +59,10 @@ public final class TableDefinition {
     buf.append(getTableDefinition());
 
     if (!ObjectHelper.isNullOrEmpty(pkDef)) {
-      buf.append(new StringBuffer("\n").append(pkDef).toString());
+      buf.append("\n").append(pkDef);
     }
     if (!ObjectHelper.isNullOrEmpty(cmtTable)) {
-      buf.append(new StringBuffer("\n").append(cmtTable).toString());
+      buf.append("\n").append(cmtTable);
     }
 
     List list= getColumnComments();
@@ -70,7 +70,7 @@ public final class TableDefinition {
     if (!list.isEmpty()) {
       int size= list.size();
       for (int i= 0; i < size; i++) {
-        buf.append(new StringBuffer("\n").append((String) list.get(i)).toString());
+        buf.append("\n").append(list.get(i));
       }
     }
     return buf.toString();
@@ -163,7 +163,7 @@ public final class TableDefinition {
     int size= fields.size();
     StringBuffer buf= new StringBuffer(4096);
 
-    buf.append(new StringBuffer("CREATE TABLE ").append(name).append("(").toString());
+    buf.append(SQLHelper.CREATE_TABLE).append(name).append("(");
 
     for (int i= 0; i < size; i++) {
       ColumnDefinition def= (ColumnDefinition) fields.get(i);
@@ -171,7 +171,7 @@ public final class TableDefinition {
       if (i > 0) {
         buf.append(",");
       }
-      buf.append(new StringBuffer("\n").append(def.getColumnDefinition()).toString());
+      buf.append("\n").append(def.getColumnDefinition());
     }
     buf.append(")");
     return buf.toString();
@@ -190,9 +190,9 @@ public final class TableDefinition {
     int size= primaryFields.size();
     StringBuffer buf= new StringBuffer(1024);
 
-    buf.append(new StringBuffer("ALTER TABLE ").append(name).toString());
-    buf.append(new StringBuffer(" ADD(CONSTRAINT ").append(primaryKeyName).toString());
-    buf.append(" PRIMARY KEY(");
+    buf.append(SQLHelper.ALTER_TABLE).append(name);
+    buf.append(SQLHelper.ADD_CONSTRAINT).append(primaryKeyName);
+    buf.append(SQLHelper.PRIMARY_KEY);
 
     for (int i= 0; i < size; i++) {
       ColumnDefinition def= (ColumnDefinition) primaryFields.get(i);
@@ -215,7 +215,7 @@ public final class TableDefinition {
       return null;
     }
     // single quotes are doubled to keep the SQL literal intact
-    return new StringBuffer("COMMENT ON TABLE ")
+    return new StringBuffer(SQLHelper.COMMENT_ON_TABLE)
                 .append(name.toUpperCase()).append(" IS '").append(comment.replace("'", "''")).append("'").toString();
   }
 
@@ -244,7 +244,7 @@ public final class TableDefinition {
 
   private String getFieldComment(ColumnDefinition def) {
     // single quotes are doubled to keep the SQL literal intact
-    return new StringBuffer("COMMENT ON COLUMN ").append(name.toUpperCase()).append(".")
+    return new StringBuffer(SQLHelper.COMMENT_ON_COLUMN).append(name.toUpperCase()).append(".")
                 .append(def.getName().toUpperCase()).append(" IS '")
                   .append(def.getComment().replace("'", "''")).append("'").toString();
   }

@@ -149,8 +149,7 @@ public class CSVExport extends ExportService {
 		String ret = getter.substring(3);
 		
 		char first = ret.charAt(0);
-		ret = new StringBuffer(String.valueOf(Character.toLowerCase(first)))
-		              .append(ret.substring(1)).toString();
+		ret = Character.toLowerCase(first) + ret.substring(1);
 		return ret;
 	}
 	

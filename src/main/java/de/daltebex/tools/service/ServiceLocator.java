@@ -68,61 +68,27 @@ public class ServiceLocator {
 	}
 
 	public static IService locate(Class clazz) throws ServiceNotFoundException {
-		Class c = iServiceClass;
 		String msg = "Die zu lokalisierende Klasse implementiert nicht das Interface IService";
 		
-		// The interface is resolved by name once and kept in a static field for later calls.
-		if ( c == null ) {
-			try {
-				c = Class.forName("de.daltebex.tools.service.IService");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			iServiceClass = c;
-		}
-		return (IService)locate(c, clazz, services, msg);
+		return (IService)locate(IService.class, clazz, services, msg);
 	}
 	
 	public static AbstractDAO locateDAO(Class clazz) throws ServiceNotFoundException {
-		Class c = abstractDaoClass;
 		String msg = "Die zu lokalisierende Klasse erweitert nicht die Klasse AbstractDAO";
 		
-		if ( c == null ) {
-			try {
-				c = Class.forName("de.daltebex.tools.dao.AbstractDAO");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			abstractDaoClass = c;
-		}
-		
-		return (AbstractDAO)locate(c, clazz, daos, msg);
+		return (AbstractDAO)locate(AbstractDAO.class, clazz, daos, msg);
 	}
 	
 	public static ValueObject locateVO(Class clazz) throws ServiceNotFoundException  {
-		Class c = valueObjectClass;
 		String msg = "Die zu lokalisierende Klasse erweitert nicht die Klasse ValueObject";
 		
-		if ( c == null ) {
-			try {
-				c = Class.forName("de.daltebex.tools.vo.ValueObject");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			valueObjectClass = c;
-		}
-		
-		return (ValueObject)locate(c, clazz, vos, msg);
+		return (ValueObject)locate(ValueObject.class, clazz, vos, msg);
 	}
 
 	
 	private static HashMap services = new HashMap();
 	private static HashMap daos = new HashMap();
 	private static HashMap vos = new HashMap();
-	
-	static Class iServiceClass;
-	static Class abstractDaoClass;
-	static Class valueObjectClass;
 	
 	
 	/**

@@ -4,6 +4,7 @@ import de.daltebex.tools.util.DateHelper;
 import de.daltebex.tools.xml.XMLHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.sql.Date;
@@ -293,59 +294,38 @@ public class XMLExport extends ExportService {
       return getFieldNode(name, type, contents);
   }
   
-  private static Class arrayClass = null;
-  
   private Element getArrayNode(Method method, Object obj) {
     String fieldName = getFieldName(method.getName());
-    // The class is looked up once and cached in the static field.
-    Class c = arrayClass;
-    if (c == null)
-      try {
-        arrayClass = c = Class.forName("java.lang.reflect.Array");
+    // The type attribute is the name of java.lang.reflect.Array for every array getter.
+    Element node = openFieldNode(fieldName, Array.class.getName());
+    try {
+      // Each element becomes a child of the field node; if the getter fails, returns null or
+      // returns a primitive array, the exception is swallowed and the node stays empty.
+      Object[] daten = (Object[])method.invoke(obj);
+      for (int i = 0; i < daten.length; i++) {
+        Object eintrag = daten[i];
+        export(eintrag, node);
       }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      // The type attribute is the name of java.lang.reflect.Array for every array getter.
-      Element node = openFieldNode(fieldName, c.getName());
-      try {
-        // Each element becomes a child of the field node; if the getter fails, returns null or
-        // returns a primitive array, the exception is swallowed and the node stays empty.
-        Object[] daten = (Object[])method.invoke(obj);
-        for (int i = 0; i < daten.length; i++) {
-          Object eintrag = daten[i];
-          export(eintrag, node);
-        }
-      }
-      catch (Exception e) {}
-      return node;
+    }
+    catch (Exception e) {}
+    return node;
   }
-  
-  private static Class collectionClass = null;
   
   private Element getCollectionNode(Method method, Object obj) {
     String fieldName = getFieldName(method.getName());
-    Class c = collectionClass;
-    if (c == null)
-      try {
-        collectionClass = c = Class.forName("java.util.Collection");
+    Element node = openFieldNode(fieldName, Collection.class.getName());
+    try {
+      // If the getter fails or returns null, the exception is swallowed and the field node stays
+      // empty.
+      Collection daten = (Collection)method.invoke(obj);
+      Iterator iterator = daten.iterator();
+      while (iterator.hasNext()) {
+        Object eintrag = iterator.next();
+        export(eintrag, node);
       }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      Element node = openFieldNode(fieldName, c.getName());
-      try {
-        // If the getter fails or returns null, the exception is swallowed and the field node stays
-        // empty.
-        Collection daten = (Collection)method.invoke(obj);
-        Iterator iterator = daten.iterator();
-        while (iterator.hasNext()) {
-          Object eintrag = iterator.next();
-          export(eintrag, node);
-        }
-      }
-      catch (Exception e) {}
-      return node;
+    }
+    catch (Exception e) {}
+    return node;
   }
   
   private Element getFieldNode(String name,
@@ -437,9 +417,7 @@ public class XMLExport extends ExportService {
     // Relies on getGetter's length checks, since an empty remainder would throw here. Example:
     // "getName" becomes "name", "isActive" becomes "active".
     char firstChar = ret.charAt(0);
-    ret = new StringBuffer(String.valueOf(Character.
-    toLowerCase(firstChar))).
-    append(ret.substring(1)).toString();
+    ret = Character.toLowerCase(firstChar) + ret.substring(1);
     return ret;
   }
   
@@ -449,18 +427,10 @@ public class XMLExport extends ExportService {
    * @param Class
    */
   private boolean isCollection(Class clazz) {
-    Class c = collectionClass;
-    if (c == null)
-      try {
-        collectionClass = c = Class.forName("java.util.Collection");
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      // Identity check against the interface itself, so implementing classes return false.
-      if (clazz == c)
-        return true;
-      else
-        return false;
+    // Identity check against the interface itself, so implementing classes return false.
+    if (clazz == Collection.class)
+      return true;
+    else
+      return false;
   }
 }
