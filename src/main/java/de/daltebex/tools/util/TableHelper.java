@@ -48,7 +48,7 @@ public abstract class TableHelper
 
 	public static Color getHeaderBackground()
 	{
-       return Colors.get("desktop_win2000");
+       return Colors.get(Colors.DESKTOP_WIN2000);
 	}
 
 	public static Color getCellForeground()
@@ -58,7 +58,7 @@ public abstract class TableHelper
 
 	public static Color getCellBackground()
 	{
-       return Colors.get("orange");
+       return Colors.get(Colors.ORANGE);
 	}
 
 	public static Color getSelectedForeground()
