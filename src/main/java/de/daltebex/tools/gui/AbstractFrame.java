@@ -108,13 +108,12 @@ public abstract class AbstractFrame extends JFrame {
   private void startTimer() {
     // This fires every 1000 ms on the Swing event thread. It re-reads title on each tick, so a
     // changed title shows within a second.
-    Timer m_timer = new Timer(1000, new ActionListener() {
+    Timer timer = new Timer(1000, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Display the current time in the titlebar
-        AbstractFrame.this.setTitle(new StringBuffer(String.valueOf(title)).append(" ")
-            .append(DateHelper.format(System.currentTimeMillis())).toString());
+        AbstractFrame.this.setTitle(title + " " + DateHelper.format(System.currentTimeMillis()));
       }
     });
-    m_timer.start();
+    timer.start();
   }
 }

@@ -96,7 +96,6 @@ public final class Colors {
     int rgb = color.getRGB();
     // getRGB() puts alpha in the top byte. For opaque colours the hex has 8 digits and
     // substring(2) drops the alpha, e.g. (0,128,128) -> ff008080 -> 008080.
-    System.out.println(new StringBuffer(String.valueOf(name)).append(" = #")
-        .append(Integer.toHexString(rgb).substring(2)).toString());
+    System.out.println(name + " = #" + Integer.toHexString(rgb).substring(2));
   }
 }

@@ -50,8 +50,8 @@ public class Console extends JWindow {
     JTextArea area = null;
     final Console console;
 
-    MyAreaOutStream(Console m_console, JTextArea out) {
-      console = m_console;
+    MyAreaOutStream(Console console, JTextArea out) {
+      this.console = console;
       this.area = out;
     }
 

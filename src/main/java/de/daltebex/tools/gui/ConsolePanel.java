@@ -48,8 +48,8 @@ public class ConsolePanel extends JPanel {
     JTextArea area = null;
     final ConsolePanel panel;
 
-    MyAreaOutStream(ConsolePanel m_panel, JTextArea out) {
-      panel = m_panel;
+    MyAreaOutStream(ConsolePanel panel, JTextArea out) {
+      this.panel = panel;
       this.area = out;
     }
 

@@ -303,13 +303,13 @@ public class GUITool
 
 	public static JComponent createTextArea(JTextArea area)
 	{
-		return new javax.swing.JScrollPane(area, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+		return new JScrollPane(area, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 		        JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	}
 
 	public static void setDesktopColor(JPanel panel)
 	{
-		panel.setBackground(Colors.get("desktop_win2000"));
+		panel.setBackground(Colors.get(Colors.DESKTOP_WIN2000));
 		panel.setForeground(Color.yellow);
 	}
 
@@ -462,7 +462,7 @@ public class GUITool
 
 	public static void setColor(JList list)
 	{
-		list.setBackground(Colors.get("eingabefeld"));
+		list.setBackground(Colors.get(Colors.EINGABEFELD));
 		list.setSelectionBackground(Color.blue);
 		list.setSelectionForeground(Color.white);
 	}

@@ -11,29 +11,12 @@ public final class Icons
 {
 	private static ClassLoader loader;
 
-	static Class iconsClass;
-
 	/**
 	 * Keeps the class loader that loaded Icons, and resources are looked up through it.
 	 */
 	static
 	{
-		Class c = iconsClass;
-
-		if (c == null)
-		{
-			try
-			{
-				c = Class.forName("de.daltebex.tools.gui.Icons");
-			}
-			catch(ClassNotFoundException e)
-			{
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-	
-		iconsClass = c;
-		loader = c.getClassLoader();
+		loader = Icons.class.getClassLoader();
 	}
 	
 	private Icons()

@@ -65,8 +65,7 @@ public class ImageBrowser extends AbstractFrame
 	/**
 	 * The default start directory lies under user.home.
 	 */
-	private static String IMAGE_PATH = new StringBuffer(
-	        String.valueOf(System.getProperty("user.home"))).append("/Eigene Dateien/Eigene Bilder").toString();
+	private static String IMAGE_PATH = System.getProperty("user.home") + "/Eigene Dateien/Eigene Bilder";
 	private static final String LBL_FROM = "Images from: ";
 
 	private JPanel pnlTitle = new JPanel(new GridLayout(1, 1));
@@ -75,7 +74,7 @@ public class ImageBrowser extends AbstractFrame
 	private JScrollPane scroll = null;
 	private JPanel pnlImages = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-	private void addImageButton(java.io.File image)
+	private void addImageButton(File image)
 	{
 		String path = image.getAbsolutePath();
 

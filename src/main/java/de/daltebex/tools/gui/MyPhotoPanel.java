@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  */
 public abstract class MyPhotoPanel extends JPanel {
     
-    private int i = 0;
+    private int trackerId = 0;
     private String resource = null;
     private Image image = null;
     private Dimension dim = null;
@@ -39,7 +39,7 @@ public abstract class MyPhotoPanel extends JPanel {
         image = Toolkit.getDefaultToolkit().getImage(url);
         // Waits until the image is loaded so width and height below are known; while it is loading
         // they can be -1.
-        tracker.addImage(image, ++i);
+        tracker.addImage(image, ++trackerId);
         try {
             tracker.waitForAll();
         } catch (InterruptedException e) {

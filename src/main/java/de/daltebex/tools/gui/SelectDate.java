@@ -127,7 +127,7 @@ public class SelectDate extends JDialog {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				if (isMain)
-					externalListener.actionPerformed(new ActionEvent(this, 1001, "exit"));
+					externalListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "exit"));
 			}
 		});
 

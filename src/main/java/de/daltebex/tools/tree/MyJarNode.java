@@ -145,7 +145,7 @@ public class MyJarNode extends MyTreeNode
       String fullName = file.getName();
       // Example: "de/daltebex/A.class" gives sub "de/daltebex/" and name "A.class". Entries at the
       // top level of the archive get an empty sub, which matches no directory.
-      int idx = fullName.lastIndexOf('/');
+      int idx = fullName.lastIndexOf(DELIM);
       String sub = fullName.substring(0, idx + 1);
       String name = fullName.substring(idx + 1);
       if (sub.equals(path))

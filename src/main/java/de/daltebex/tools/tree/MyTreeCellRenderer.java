@@ -31,9 +31,9 @@ public final class MyTreeCellRenderer extends DefaultTreeCellRenderer
 
     setTextNonSelectionColor(Color.BLACK);
     setTextSelectionColor(Color.WHITE);
-    setBackgroundNonSelectionColor(Colors.get("mygreen"));
+    setBackgroundNonSelectionColor(Colors.get(Colors.MY_GREEN));
     setBackgroundSelectionColor(Color.BLUE);
-    setBackground(Colors.get("mygreen"));
+    setBackground(Colors.get(Colors.MY_GREEN));
     setForeground(Color.BLACK);
 
     // Look-and-feels whose class name contains com.jgoodies keep their own icons.
