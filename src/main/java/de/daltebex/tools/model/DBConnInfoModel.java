@@ -43,13 +43,10 @@ public final class DBConnInfoModel extends MyTreeModel
 	}
 	public TreePath insert(DBConnInfoNode aNode, DBConnInfoNode aParent)
 	{
-		DBConnInfoNode parent = aParent;
-		return super.insert(aNode, parent);
+		return super.insert(aNode, aParent);
 	}
 	public TreePath move(DBConnInfoNode aNode, DBConnInfoNode aParent)
 	{
-		TreePath path = null;
-		path = new TreePath(this.getPathToRoot(aNode));
-		return path;
+		return new TreePath(this.getPathToRoot(aNode));
 	}
 }

@@ -104,7 +104,7 @@ public final class DBFieldTableModel extends AbstractTableModel
 
   private Object [][] copy(boolean add, int rowIndex)
   {
-    Object temp[][] = (Object[][])null;
+    Object temp[][] = null;
     if (add)
     {
       temp = new Object[data.length + 1][headerLine.length];

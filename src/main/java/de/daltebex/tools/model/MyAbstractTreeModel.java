@@ -135,10 +135,10 @@ public class MyAbstractTreeModel implements TreeModel
    * erstes Element.
    *
    */
-  private Object [] expandPath(Object objects[], Object eins)
+  private Object [] expandPath(Object objects[], Object first)
   {
     Object help[] = new Object[objects.length + 1];
-    help[0] = eins;
+    help[0] = first;
 
     System.arraycopy(objects, 0, help, 1, objects.length);
 

@@ -47,11 +47,9 @@ public final class MyCSVTableModel
 
     private static final void toHTMLFile(MyCSVTableModel model)
     {
-        // String.valueOf turns a missing user.home into the text "null" instead of throwing. The
-        // output file is overwritten on every run.
-        StringBuffer buf    = new StringBuffer(String.valueOf(System.getProperty("user.home")));
-        buf.append("/CSV_TABLE_MODEL.html");
-        String fileName     = buf.toString();
+        // A missing user.home becomes the text "null" instead of throwing. The output file is
+        // overwritten on every run.
+        String fileName     = System.getProperty("user.home") + "/CSV_TABLE_MODEL.html";
         try (FileWriter writer = new FileWriter(new File(fileName)))
         {
             writer.write("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">\n");
@@ -79,8 +77,7 @@ public final class MyCSVTableModel
 
 
     /**
-     * This separator is used for both header and data lines. StringTokenizer merges consecutive
-     * separators, so "a;;b" yields two values, and the later ones shift one column left.
+     * This separator is used for both header and data lines.
      */
     public static final char                        DELIM = ';';
 

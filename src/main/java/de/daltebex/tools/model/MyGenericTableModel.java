@@ -210,8 +210,7 @@ public final class MyGenericTableModel
 
     private final Object[][] expand()
     {
-        Object[][] array    = null;
-        array               = new Object[data.length + 1][data[0].length];
+        Object[][] array    = new Object[data.length + 1][data[0].length];
         int len             = data.length;
 
         for (int i = 0; i < len; i++)

@@ -660,14 +660,14 @@ public abstract class MyAbstractTable extends JTable
         if (row == - 1)
             return;
 
-        boolean secound = false;
+        boolean second = false;
         int col = getSelectedColumn();
         int count = getRowCount();
 
         // The search starts at the selected row itself and wraps once to row 0. With 5 rows and
         // row 3 selected, it checks 3, 4, 0, 1, 2. A match on the current row therefore leaves the
         // selection where it is.
-        for (int idx = row; idx != row || !secound; /* inkrement und check s.u. */)
+        for (int idx = row; idx != row || !second; /* inkrement und check s.u. */)
         {
             Object value = getValueAt(idx, col);
 
@@ -681,7 +681,7 @@ public abstract class MyAbstractTable extends JTable
             if (idx == count - 1)
             {
                 idx = 0;
-                secound = true;
+                second = true;
                 continue;
             }
 

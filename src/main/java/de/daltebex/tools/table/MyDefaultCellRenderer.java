@@ -31,7 +31,7 @@ public class MyDefaultCellRenderer extends DefaultTableCellRenderer
 	{
 		dfTime.setLenient(true);
 		dfDate.setLenient(true);
-		dfTime.setLenient(true);
+		dfFull.setLenient(true);
 		dfSQL.setLenient(true);
 		dfSQLFull.setLenient(true); 
 		// Two fraction digits are always shown: in an English locale, 1234.5 shows as 1,234.50 and

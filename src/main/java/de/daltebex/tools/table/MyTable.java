@@ -311,14 +311,14 @@ public class MyTable extends JTable
       return;
     // Set when the scan wraps from the last row to row 0. The loop then stops on reaching the
     // start row again.
-    boolean secound = false;
+    boolean second = false;
     int col = getSelectedColumn();
     int count = getRowCount();
     // The start row itself is checked first. Example: with 5 rows and row 3 selected, the order is
     // 3, 4, 0, 1, 2.
     int idx = row;
     // ab der aktuellen Zeile alle Zeilen einmal durchlaufen
-    while (idx != row || !secound)
+    while (idx != row || !second)
     {
       Object value = getValueAt(idx, col);
       // The cell text and the typed character are compared lower-cased.
@@ -331,7 +331,7 @@ public class MyTable extends JTable
       if (idx == count - 1)
       {
         idx = 0;
-        secound = true;
+        second = true;
       }
       else
         idx++;
@@ -637,8 +637,8 @@ public class MyTable extends JTable
     table.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent e)
       {
-        // Removes the selected row when key code 127 is pressed.
-        if (127 == e.getKeyCode())
+        // Removes the selected row when Delete is pressed.
+        if (KeyEvent.VK_DELETE == e.getKeyCode())
           table.remove();
       }
     });

@@ -45,8 +45,7 @@ public class MyTableHeaderRenderer extends DefaultTableCellRenderer
     setBackground(TableHelper.getHeaderBackground());
     setForeground(TableHelper.getHeaderForeground());
     // A null header value shows "Spalte" plus the view column index, e.g. "Spalte 2".
-    setText(value != null ? value.toString() :
-                                    new StringBuffer("Spalte ").append(String.valueOf(column)).toString());
+    setText(value != null ? value.toString() : "Spalte " + column);
     return this;
   }
 

@@ -73,8 +73,7 @@ public final class SQLTableView extends JFrame {
 		// still built, and each model reports its own read error.
 		try {
 			DatabaseMetaData dbmd = dbCon.getMetaData();
-			root.add(new JLabel(new StringBuffer(String.valueOf(dbmd.getURL()))
-					.append(": ").append(dbmd.getUserName()).toString()),
+			root.add(new JLabel(dbmd.getURL() + ": " + dbmd.getUserName()),
 					BorderLayout.NORTH);
 		} catch (Exception ex) {
 			root.add(new JLabel("not connected"), BorderLayout.NORTH);
@@ -109,10 +108,10 @@ public final class SQLTableView extends JFrame {
 			// The finally block closes the statement, which under JDBC also closes rs. This
 			// happens after the model has been built from it.
 			return new MyResultSetTableModel(rs);
-		} catch (SQLException sex) {
+		} catch (SQLException e) {
 			GUITool.error(this, new StringBuffer(
 					"Tabellendaten konnten nicht gelesen werden\n").append(
-					sex.getMessage()).toString());
+					e.getMessage()).toString());
 			// Returns an empty model so the data tab still appears after a read error.
 			return new MyListTableModel(new ArrayList());
 		} finally {
@@ -161,7 +160,7 @@ public final class SQLTableView extends JFrame {
 		row[4] = rs.getObject("COLUMN_DEF"); // Default values
 		// Only DatabaseMetaData.columnNullable (1) shows true. A value of 0 (no nulls) or 2
 		// (unknown) shows false.
-		row[5] = new Boolean(rs.getInt("NULLABLE") == 1); // nullable ?
+		row[5] = new Boolean(rs.getInt("NULLABLE") == DatabaseMetaData.columnNullable); // nullable ?
 		return row;
 	}
 

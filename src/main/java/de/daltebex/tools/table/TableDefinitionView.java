@@ -162,8 +162,8 @@ public final class TableDefinitionView extends JDialog {
 			// The dialog closes only on success; after an error it stays open for correction.
 			exit();
 		}
-		catch( SQLException sex ) {
-			GUITool.error( this, new StringBuffer( "Fehler beim Anlegen der Tabelle:\n").append( sex.getMessage() ).toString() );
+		catch( SQLException ex ) {
+			GUITool.error( this, new StringBuffer( "Fehler beim Anlegen der Tabelle:\n").append( ex.getMessage() ).toString() );
 		}		
 	}
 	

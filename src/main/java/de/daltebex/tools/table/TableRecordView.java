@@ -100,7 +100,7 @@ public class TableRecordView extends JDialog {
         // navigation methods set the field before calling, so both agree.
         if (isTableView()) setTheTableValues(); else setTheFieldValues(row);
         // The display is one-based, so row 4 of 10 shows "5 / 10".
-        info.setText(String.valueOf(row + 1) + " / " + String.valueOf(rowCount));
+        info.setText((row + 1) + " / " + rowCount);
     }
 
     /**
@@ -392,7 +392,7 @@ public class TableRecordView extends JDialog {
     private static TableModel getTableModel(int records) {
         List header = new ArrayList();
         for (int i = 0; i < records; i++) {
-            header.add(new StringBuffer("Field ").append(String.valueOf(i + 1)).toString());
+            header.add("Field " + (i + 1));
         }
         MyListTableModel model = new MyListTableModel(header);
         for (int i = 0; i < records; i++) {
@@ -415,7 +415,7 @@ public class TableRecordView extends JDialog {
             } else if (i % 3 == 0) {
                 values[i] = new Double(i / 3);
             } else {
-                values[i] = new StringBuffer("Wert ").append(String.valueOf(row + 1)).append(".").append(String.valueOf(i + 1)).toString();
+                values[i] = "Wert " + (row + 1) + "." + (i + 1);
             }
         }
         return values;
