@@ -56,9 +56,15 @@ public final class DirectoryChooser extends JDialog {
 	private JButton btnOkay;
 	private JButton btnCancel;
 
-	public static void main(String[] args) {
-		JFrame frame = new JFrame();
-		open(frame, userHome);
+	public static void main(String[] args) throws Exception {
+		final JFrame frame = new JFrame();
+		// Shown from the event thread, where openPath also selects the start; a show from another
+		// thread can deadlock with that selection.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				open(frame, userHome);
+			}
+		});
 		System.err.println("Selected file: " + getSelectedFile());
 		System.exit(0);
 	}

@@ -162,7 +162,7 @@ public class ViewerTest
     assertNotNull(first(browser.getContentPane(), JLabel.class).getText());
 
     // an explicit start wins over the last choice; Okay without a chosen directory chooses none
-    TestSupport.start(() -> DirectoryChooser.open(browser, first));
+    SwingUtilities.invokeLater(() -> DirectoryChooser.open(browser, first));
     window(DirectoryChooser.class);
     TestSupport.settle();
     assertEquals(first, ((MyFileNode)chooser.tree.getSelectionPath().getLastPathComponent()).getFile());
